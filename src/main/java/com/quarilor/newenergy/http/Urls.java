@@ -8,7 +8,7 @@ public class Urls {
      * No trailing slash here; every path below starts with '/'. All constants are joined once at
      * class load, so changing this changes every URL.
      */
-    private static final  String BASEURL = "https://api.solar-app.example/pv";
+    private static final  String BASEURL = System.getProperty("newenergy.baseurl", "https://api.solar-app.example/pv");
 
     //登录
     public static final String ACCOUNT_LOGIN = BASEURL + "/wx/app/login";

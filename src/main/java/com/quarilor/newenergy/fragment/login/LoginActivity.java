@@ -16,6 +16,7 @@ import com.quarilor.newenergy.bean.ResultBean;
 import com.quarilor.newenergy.fragment.my.activity.ExerciseActivity;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("username", name);
         map.put("password", password);
-        HttpFacory.create().doPost(LoginActivity.this, "https://api.example/pv/wx/app/login", map, ResultBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(LoginActivity.this, Urls.ACCOUNT_LOGIN, map, ResultBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean bean) {
                 dismissLoadingDialog();

@@ -17,6 +17,7 @@ import com.quarilor.newenergy.bean.ResetPasswordBean;
 import com.quarilor.newenergy.bean.ResultBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.ToastUtils;
 
@@ -108,7 +109,7 @@ public class ResetPasswordActivity extends BaseActivity {
         showLoadingDialog();
         HashMap<String, Object> map = new HashMap<>();
         // The phone number goes in the URL path, and the parameter map is sent empty.
-        HttpFacory.create().doGet(ResetPasswordActivity.this, "https://api.example/pv/sms/generate/0/" + AppUtils.getTextViewString(editPhone), map, LoginSubmitBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doGet(ResetPasswordActivity.this, Urls.SEND_CODE + AppUtils.getTextViewString(editPhone), map, LoginSubmitBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean bean) {
                 dismissLoadingDialog();
@@ -145,7 +146,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // login.
         String json = new Gson().toJson(bean);
 
-        HttpFacory.create().doPost(ResetPasswordActivity.this, "https://api.example/pv/wx/resetPassword", json, ResultBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(ResetPasswordActivity.this, Urls.RESET_PASSWORD, json, ResultBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean bean) {
                 dismissLoadingDialog();

@@ -50,6 +50,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.fragment.my.bean.UserInfoBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.CreateBmpFactory;
 import com.quarilor.newenergy.utils.Runableutils;
@@ -83,7 +84,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class AccessPlanActivity extends BaseActivity {
 
-    @BindView(R.id.layout_app_title_page_title_tv)
+    @BindView(R.id.layout_app_title_page_tv)
     TextView tvTitle;
     @BindView(R.id.activity_access_plan_layout_organization_tv)
     TextView tvOrganization;
@@ -287,7 +288,7 @@ public class AccessPlanActivity extends BaseActivity {
      */
     private void getAccessPlanInfo() {
         showLoadingDialog();
-        String url = "https://api.example/pv/wx/projectAccessPlan/info/" + id;
+        String url = Urls.PROJECT_ACCESS_PLAN_INFO + id;
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         HttpFacory.create().doPost(AccessPlanActivity.this, url, map, AccessPlanSubmitBean.class, 0, new NetworkCallback() {
@@ -326,7 +327,7 @@ public class AccessPlanActivity extends BaseActivity {
         ProgressFormBean.setTypeId("2");
         ProgressFormBean.setNumber(number);
         String ParamJson = new Gson().toJson(ProgressFormBean);
-        HttpFacory.create().doPost(AccessPlanActivity.this, "https://api.example/pv/wx/projectAccessPlan/info/temporarily",
+        HttpFacory.create().doPost(AccessPlanActivity.this, Urls.PROJECT_ACCESS_PLAN_FORM_INFO,
                 ParamJson, AccessPlanSubmitBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -523,11 +524,11 @@ public class AccessPlanActivity extends BaseActivity {
         // three.
         String url = null;
         if (type == 1) {
-            url = "https://api.example/pv/wx/projectAccessPlan/temporarilySave";
+            url = Urls.SAVE_PROJECT_ACCESS_PLAN;
         } else if (type == 2) {
-            url = "https://api.example/pv/wx/projectAccessPlan/save";
+            url = Urls.SUBMIT_PROJECT_ACCESS_PLAN;
         } else if (type == 3) {
-            url = "https://api.example/pv/wx/projectAccessPlan/update";
+            url = Urls.UPDATE_PROJECT_ACCESS_PLAN;
         }
         HttpFacory.create().doPost(AccessPlanActivity.this, url, joinProjectParamJson, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
@@ -569,7 +570,7 @@ public class AccessPlanActivity extends BaseActivity {
      */
     private void reminderOrder() {
         showLoadingDialog();
-        String url = "https://api.example/pv/wx/projectAccessPlan/reminder/" + projectId;
+        String url = Urls.PROJECT_ACCESS_PLAN_REMINDER + projectId;
         HashMap<String, Object> map = new HashMap<>();
 
         HttpFacory.create().doPost(AccessPlanActivity.this, url, map, SubmitSuccessBean.class, 0,
@@ -600,7 +601,7 @@ public class AccessPlanActivity extends BaseActivity {
      */
     private void getUserInfo() {
         HashMap<String, Object> map = new HashMap<>();
-        HttpFacory.create().doPost(AccessPlanActivity.this, "https://api.example/pv/wx/userInfo"
+        HttpFacory.create().doPost(AccessPlanActivity.this, Urls.FIND_USERINFO
                 , map, UserInfoBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
@@ -643,7 +644,7 @@ public class AccessPlanActivity extends BaseActivity {
         bean.setStatus(status);
         bean.setRemark(remark);
         String json = new Gson().toJson(bean);
-        HttpFacory.create().doPost(AccessPlanActivity.this, "https://api.example/pv/wx/projectAccessPlan/v1/check",
+        HttpFacory.create().doPost(AccessPlanActivity.this, Urls.PROJECT_ACCESS_PLAN_CHECK,
                 json, SubmitSuccessBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -1059,7 +1060,7 @@ public class AccessPlanActivity extends BaseActivity {
             // Each picked file with a local path is queued as its own upload message, in list
             // order. Every upload is enqueued separately, so the responses, and the order in which
             // files are added to the grid, can come back in any order.
-            List<UploadPictureBean> list = (List<UploadPictureBean>) data.getExtras().getParcelableArrayList("fileList");
+            List<UploadPictureBean> list = (List<UploadPictureBean>) (List)data.getExtras().getParcelableArrayList("fileList");
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     // Extension matching is case sensitive and runs in this order. A name that
@@ -1101,7 +1102,7 @@ public class AccessPlanActivity extends BaseActivity {
                     .addFormDataPart("file", img.getName(), RequestBody.create(null, img))
                     .build();
         }
-        Request request = new Request.Builder().url("https://api.example/pv/wx/uploadImg").post(body).build();
+        Request request = new Request.Builder().url(Urls.UPLOAD_FILE_URL).post(body).build();
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {

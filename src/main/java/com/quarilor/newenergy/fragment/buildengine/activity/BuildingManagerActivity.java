@@ -52,6 +52,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.fragment.my.bean.UserInfoBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.CreateBmpFactory;
 import com.quarilor.newenergy.utils.Runableutils;
@@ -348,7 +349,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
      */
     private void getUserInfo() {
         HashMap<String, Object> bean = new HashMap<>();
-        HttpFacory.create().doPost(this, "https://api.example/pv/wx/userInfo", bean,
+        HttpFacory.create().doPost(this, Urls.FIND_USERINFO, bean,
                 UserInfoBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -381,7 +382,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
      */
     private void getBuildProgressInfo() {
         showLoadingDialog();
-        StringBuilder url = new StringBuilder("https://api.example/pv/wx/projectBuildProgress/info/");
+        StringBuilder url = new StringBuilder(Urls.PROJECT_BUILD_PROGRESS_INFO);
         url.append(id);
         Map<String, Object> bean = new HashMap<>();
         // The record id is sent both in the path and in the body.
@@ -424,7 +425,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         bean.setTypeId("2");
         bean.setNumber(number);
         String json = new Gson().toJson(bean);
-        HttpFacory.create().doPost(BuildingManagerActivity.this, "https://api.example/pv/wx/projectBuildProgress/info/temporarily", json,
+        HttpFacory.create().doPost(BuildingManagerActivity.this, Urls.PROJECT_BUILD_PROGRESS_FORM_INFO, json,
                 BuildManagerSubmitBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -1134,11 +1135,11 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         String userInfoJson = new Gson().toJson(bean);
         String url = null;
         if (type == 1) {
-            url = "https://api.example/pv/wx/projectBuildProgress/temporarilySave";
+            url = Urls.SAVE_PROJECT_BUILD_PROGRESS;
         } else if (type == 2) {
-            url = "https://api.example/pv/wx/projectBuildProgress/save";
+            url = Urls.SUBMIT_PROJECT_BUILD_PROGRESS;
         } else if (type == 3) {
-            url = "https://api.example/pv/wx/projectBuildProgress/update";
+            url = Urls.UPDATE_PROJECT_BUILD_PROGRESS;
         }
         HttpFacory.create().doPost(this, url, userInfoJson, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
@@ -1179,7 +1180,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
     // 催单
     private void reminderOrder() {
         showLoadingDialog();
-        StringBuilder url = new StringBuilder("https://api.example/pv/wx/projectBuildProgress/reminder/");
+        StringBuilder url = new StringBuilder(Urls.PROJECT_BUILD_PROGRESS_REMINDER);
         url.append(projectId);
         HashMap<String, Object> bean = new HashMap<>();
         HttpFacory.create().doPost(BuildingManagerActivity.this, url.toString(), bean,
@@ -1216,7 +1217,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         bean.setStatus(buildingCheckStatus);               //状态 1=审批通过  2=审批未通过
         bean.setRemark(remark);
         String json = new Gson().toJson(bean);
-        HttpFacory.create().doPost(BuildingManagerActivity.this, "https://api.example/pv/wx/projectBuildProgress/v1/check",
+        HttpFacory.create().doPost(BuildingManagerActivity.this, Urls.PROJECT_BUILD_PROGRESS_CHECK,
                 json, SubmitSuccessBean.class,
                 0, new NetworkCallback() {
                     @Override
@@ -1740,7 +1741,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
         Request request = new Request.Builder()
-                .url("https://api.example/pv/wx/uploadImg")
+                .url(Urls.UPLOAD_FILE_URL)
                 .post(requestBody)
                 .build();
         // A new OkHttpClient is built for each upload, and the loading dialog stays up until the

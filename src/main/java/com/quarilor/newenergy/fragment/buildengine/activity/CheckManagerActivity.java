@@ -52,6 +52,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.fragment.my.bean.UserInfoBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.CreateBmpFactory;
 import com.quarilor.newenergy.utils.MyUtils;
@@ -348,7 +349,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
 
     private void getUserInfo(){
         Map<String, Object> params = new HashMap<>();
-        HttpFacory.create().doPost(this, "https://app.example/pv/wx/userInfo", params,
+        HttpFacory.create().doPost(this, Urls.FIND_USERINFO, params,
                 UserInfoBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -380,7 +381,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         showLoadingDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        HttpFacory.create().doPost(this, "https://app.example/pv/wx/projectCheck/info/" + id, params,
+        HttpFacory.create().doPost(this, Urls.PROJECT_CHECK_INFO + id, params,
                 CheckSubmitBean.class, 0, new NetworkCallback() {
                     @Override public void success(ResultBean result) {
                         dismissLoadingDialog();
@@ -413,7 +414,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         item.setTypeId("2"); //资料类型
         item.setNumber(number);
         String jsonParam = new Gson().toJson(item);
-        HttpFacory.create().doPost(this, "https://app.example/pv/wx/projectCheck/info/temporarily", jsonParam, CheckSubmitBean.class, 0,
+        HttpFacory.create().doPost(this, Urls.PROJECT_CHECK_FORM_INFO, jsonParam, CheckSubmitBean.class, 0,
                 new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -866,13 +867,13 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         String jsonParam = new Gson().toJson(checkSubmitBean);
         String submitUrl = null;
         if(type == 1){ //保存
-            submitUrl = "https://app.example/pv/wx/projectCheck/temporarilySave";
+            submitUrl = Urls.SAVE_PROJECT_CHECK;
         }
         else if(type == 2){ //提交
-            submitUrl = "https://app.example/pv/wx/projectCheck/save";
+            submitUrl = Urls.SUBMIT_PROJECT_CHECK;
         }
         else if(type == 3){ //退回重新提交
-            submitUrl = "https://app.example/pv/wx/projectCheck/update";
+            submitUrl = Urls.UPDATE_PROJECT_CHECK;
         }
         HttpFacory.create().doPost(this, submitUrl, jsonParam, SubmitSuccessBean.class, 0,
                 new NetworkCallback() {
@@ -916,7 +917,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
     private void reminderOrder(){
         showLoadingDialog();
         // The reminder is keyed by projectId, not by the record id.
-        String submitUrl = "https://app.example/pv/wx/projectCheck/reminder/" + projectId;
+        String submitUrl = Urls.PROJECT_ACCEPT_REMINDER + projectId;
         Map<String, Object> params = new HashMap<>();
         HttpFacory.create().doPost(this, submitUrl, params, SubmitSuccessBean.class, 0,
                 new NetworkCallback() {
@@ -953,7 +954,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         installCheckBean.setRemark(remark);
 
         String jsonParam = new Gson().toJson(installCheckBean);
-        HttpFacory.create().doPost(this, "https://app.example/pv/wx/projectCheck/v1/check", jsonParam, SubmitSuccessBean.class, 0,
+        HttpFacory.create().doPost(this, Urls.PROJECT_ACCEPT_CHECK, jsonParam, SubmitSuccessBean.class, 0,
                 new NetworkCallback() {
                     @Override
                     public void success(ResultBean resultBean) {
@@ -1504,7 +1505,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         }
 
         Request request = new Request.Builder()
-                .url("https://app.example/pv/wx/uploadImg")
+                .url(Urls.UPLOAD_FILE_URL)
                 .post(requestBody)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();

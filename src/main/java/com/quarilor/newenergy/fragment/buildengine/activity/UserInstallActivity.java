@@ -54,6 +54,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.fragment.my.bean.UserInfoBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.CreateBmpFactory;
 import com.quarilor.newenergy.utils.MyUtils;
@@ -224,7 +225,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
 
     private void getUserInfo() {
         HashMap<String, Object> params = new HashMap<>();
-        HttpFacory.create().doPost(UserInstallActivity.this, "https://service.example/pv/wx/userInfo", params, UserInfoBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(UserInstallActivity.this, Urls.FIND_USERINFO, params, UserInfoBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean body) {
                 if (body.code == 0) {
@@ -406,7 +407,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     private void getInstallInfo() {
         showLoadingDialog();
         // id is sent both in the path and in the body.
-        String url = "https://service.example/pv/wx/projectInstall/info/" + id;
+        String url = Urls.PROJECT_INSTALL_INFO + id;
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         HttpFacory.create().doPost(UserInstallActivity.this, url, params, TemporarilySaveBean.class, 0, new NetworkCallback() {
@@ -561,7 +562,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         showLoadingDialog();
         // The draft is addressed by progressId, number and a fixed 2 in the path. The same values
         // are also sent as the JSON body.
-        String url = "https://service.example/pv/wx/projectInstall/info/temporarily/" + progressId + "/" + number + "/2";
+        String url = Urls.PROJECT_INSTALL_FORM_INFO + progressId + "/" + number + "/2";
 
         ProgressFormBean.ProgressFormListBean bean = new ProgressFormBean.ProgressFormListBean();
         bean.setId(progressId);
@@ -669,7 +670,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     //获取省列表
     private void getProviceList(final int type) {
         HashMap<String, Object> params = new HashMap<>();
-        HttpFacory.create().doGet(this, "https://service.example/pv/wx/place/provinceList", params, CityBean.class, 1, new NetworkCallback() {
+        HttpFacory.create().doGet(this, Urls.FIND_PROVICE_LIST, params, CityBean.class, 1, new NetworkCallback() {
             @Override
             public void success(ResultBean body) {
                 if (body.code == 0) {
@@ -707,7 +708,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     private void getAreaList(String areaId, final int type) {
         Map<String, Object> childParams = new HashMap<>();
         childParams.put("id", areaId);
-        HttpFacory.create().doPost(this, "https://service.example/pv/wx/place/placeList/" + areaId, childParams, CityBean.class, 1, new NetworkCallback() {
+        HttpFacory.create().doPost(this, Urls.FIND_AREA_LIST + areaId, childParams, CityBean.class, 1, new NetworkCallback() {
             @Override
             public void success(ResultBean body) {
                 if (body.code == 0) {
@@ -1109,7 +1110,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         bean.setRemark(remark);
         Gson gson = new Gson();
         String json = gson.toJson(bean);
-        HttpFacory.create().doPost(UserInstallActivity.this, "https://service.example/pv/wx/projectInstall/v1/check", json, SubmitSuccessBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(UserInstallActivity.this, Urls.PROJECT_INSTALL_CHECK, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean body) {
                 dismissLoadingDialog();
@@ -1233,11 +1234,11 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         // url stays null for any type other than 1, 2 or 3, and requiredField only ever passes
         // those three.
         if (type == 1) {
-            url = "https://service.example/pv/wx/projectInstall/temporarilySave";
+            url = Urls.SAVE_PROJECT_INSTALL;
         } else if (type == 2) {
-            url = "https://service.example/pv/wx/projectInstall/save";
+            url = Urls.SUBMIT_PROJECT_INSTALL;
         } else if (type == 3) {
-            url = "https://service.example/pv/wx/projectInstall/update";
+            url = Urls.UPDATE_PROJECT_INSTALL;
         }
 
         HttpFacory.create().doPost(UserInstallActivity.this, url, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
@@ -1279,7 +1280,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     //催单
     private void reminderOrder() {
         showLoadingDialog();
-        String url = "https://service.example/pv/wx/projectInstall/reminder/" + projectId;
+        String url = Urls.PROJECT_INSTALL_REMINDER + projectId;
         HashMap<String, Object> params = new HashMap<>();
         HttpFacory.create().doPost(UserInstallActivity.this, url, params, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
@@ -1621,7 +1622,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
                         RequestBody.create(MediaType.parse("image/*"), tempFile))
                 .build();
         Request.Builder builder = new Request.Builder();
-        builder.url("https://service.example/pv/wx/uploadImg")
+        builder.url(Urls.UPLOAD_FILE_URL)
                 .post(fileBody);
         Request request = builder.build();
         OkHttpClient client = new OkHttpClient();

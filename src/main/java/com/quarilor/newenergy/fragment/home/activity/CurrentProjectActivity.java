@@ -23,6 +23,7 @@ import com.quarilor.newenergy.fragment.materialrecover.activity.PickingApplyActi
 import com.quarilor.newenergy.fragment.my.bean.ProjectBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class CurrentProjectActivity extends BaseActivity {
         showLoadingDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("id", projectId);
-        HttpFacory.create().doPost(this, "https://api.example/pv/wx/project/info/" + projectId, map, ProjectBean.ProjectListBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(this, Urls.FIND_PROJECT_DETAIL + projectId, map, ProjectBean.ProjectListBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
                 dismissLoadingDialog();

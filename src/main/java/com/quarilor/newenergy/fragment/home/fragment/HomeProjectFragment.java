@@ -39,6 +39,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProjectBean;
 import com.quarilor.newenergy.fragment.my.bean.ProjectParamsBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.NetUtil;
 import com.quarilor.newenergy.utils.ToastUtils;
@@ -386,7 +387,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
         }
 
         String params = new Gson().toJson(paramsBean);
-        HttpFacory.create().doPost(getContext(), "https://api.example/pv/wx/project/list", params, ProjectBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(getContext(), Urls.FIND_PROJECT_LIST, params, ProjectBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
                 // Code 0 with no data shows the empty view. Any other code shows the network error
@@ -448,7 +449,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
     // 获取省列表
     private void getProviceList() {
         HashMap<String, Object> params = new HashMap<>();
-        HttpFacory.create().doGet(getContext(), "https://api.example/pv/wx/place/provinceList", params, CityBean.class, 1, new NetworkCallback() {
+        HttpFacory.create().doGet(getContext(), Urls.FIND_PROVICE_LIST, params, CityBean.class, 1, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
                 if (result.code == 0) {
@@ -480,7 +481,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         // The parent id is sent both in the path and in the body.
-        HttpFacory.create().doPost(getContext(), "https://api.example/pv/wx/place/placeList/" + id, params, CityBean.class, 1, new NetworkCallback() {
+        HttpFacory.create().doPost(getContext(), Urls.FIND_AREA_LIST + id, params, CityBean.class, 1, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
                 if (result.code == 0) {

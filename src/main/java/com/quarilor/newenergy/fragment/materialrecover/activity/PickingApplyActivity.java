@@ -48,6 +48,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.fragment.my.bean.UserInfoBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.CreateBmpFactory;
 import com.quarilor.newenergy.utils.Runableutils;
@@ -374,11 +375,11 @@ public class PickingApplyActivity extends BaseActivity {
         String json = gson.toJson(bean);
         String url = null;
         if (type == 1) {
-            url = "https://app-server.example/pv/wx/projectGetMateriel/temporarilySave";
+            url = Urls.SAVE_PROJECT_GETMATERIEL;
         } else if (type == 2) {
-            url = "https://app-server.example/pv/wx/projectGetMateriel/save";
+            url = Urls.SUBMIT_PROJECT_GETMATERIEL;
         } else if (type == 3) {
-            url = "https://app-server.example/pv/wx/projectGetMateriel/update";
+            url = Urls.UPDATE_PROJECT_GETMATERIEL;
         }
 
         HttpFacory.create().doPost(PickingApplyActivity.this, url, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
@@ -423,7 +424,7 @@ public class PickingApplyActivity extends BaseActivity {
         showLoadingDialog();
 
         // projectId goes in the path, and the body is empty.
-        final String url = "https://app-server.example/pv/wx/projectGetMateriel/reminder/" + projectId;
+        final String url = Urls.PROJECT_GETMATERIEL_REMINDER + projectId;
         Map<String, Object> params = new HashMap<>();
 
         HttpFacory.create().doPost(PickingApplyActivity.this, url, params, SubmitSuccessBean.class, 0, new NetworkCallback() {
@@ -450,7 +451,7 @@ public class PickingApplyActivity extends BaseActivity {
         showLoadingDialog();
 
         // id is sent both in the path and in the body.
-        final String url = "https://app-server.example/pv/wx/projectGetMateriel/info/" + id;
+        final String url = Urls.PROJECT_GETMATERIEL_INFO + id;
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
 
@@ -492,7 +493,7 @@ public class PickingApplyActivity extends BaseActivity {
         Gson gson = new Gson();
         String json = gson.toJson(formBean);
 
-        HttpFacory.create().doPost(PickingApplyActivity.this, "https://app-server.example/pv/wx/projectGetMateriel/info/temporarily", json, MaterielSubmitBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(PickingApplyActivity.this, Urls.PROJECT_GETMATERIEL_FORM_INFO, json, MaterielSubmitBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean bean) {
                 dismissLoadingDialog();
@@ -689,7 +690,7 @@ public class PickingApplyActivity extends BaseActivity {
      */
     private void getUserInfo() {
         Map<String, Object> params = new HashMap<>();
-        HttpFacory.create().doPost(PickingApplyActivity.this, "https://app-server.example/pv/wx/userInfo", params, UserInfoBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(PickingApplyActivity.this, Urls.FIND_USERINFO, params, UserInfoBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean bean) {
                 if (bean.code == 0) {
@@ -743,7 +744,7 @@ public class PickingApplyActivity extends BaseActivity {
         Gson gson = new Gson();
         String json = gson.toJson(checkBean);
 
-        HttpFacory.create().doPost(PickingApplyActivity.this, "https://app-server.example/pv/wx/projectGetMateriel/v1/check", json, SubmitSuccessBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(PickingApplyActivity.this, Urls.PROJECT_GETMATERIEL_CHECK, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean bean) {
                 dismissLoadingDialog();
@@ -1271,7 +1272,7 @@ public class PickingApplyActivity extends BaseActivity {
         }
 
         Request request = new Request.Builder()
-                .url("https://app-server.example/pv/wx/uploadImg")
+                .url(Urls.UPLOAD_FILE_URL)
                 .post(requestBody)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();

@@ -26,6 +26,7 @@ import com.quarilor.newenergy.fragment.materialrecover.activity.PickingApplyActi
 import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.LeftSlideView;
 
 import java.util.List;
@@ -199,7 +200,7 @@ public class ProjectFormAdapter extends RecyclerView.Adapter<ProjectFormAdapter.
         bean.setTypeId(formList.get(formPosition).getTypeId());
         bean.setNumber(formList.get(formPosition).getNumber());
         String json = new Gson().toJson(bean);
-        HttpFacory.create().doPost(context,"https://newenergy.example/pv/wx/project/formDelete",json, SubmitSuccessBean.class,
+        HttpFacory.create().doPost(context,Urls.FORM_DELETE,json, SubmitSuccessBean.class,
                 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean resultBean) {

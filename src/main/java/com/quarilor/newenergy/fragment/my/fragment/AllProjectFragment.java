@@ -22,6 +22,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProjectBean;
 import com.quarilor.newenergy.fragment.my.bean.ProjectParamsBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.NetUtil;
 import com.quarilor.newenergy.view.LinearDividerDecoration;
@@ -151,7 +152,7 @@ public class AllProjectFragment extends BaseFragment implements OnRefreshLoadMor
         paramsBean.setSize(size);
         String projectJson = new Gson().toJson(paramsBean);
 
-        HttpFacory.create().doPost(getContext(), "https://service.example/pv/wx/project/list", projectJson, ProjectBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(getContext(), Urls.FIND_PROJECT_LIST, projectJson, ProjectBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean resultBean) {
                 // Only code 0 counts as success. Any other code shows the error panel with the

@@ -15,6 +15,7 @@ import com.quarilor.newenergy.fragment.my.adapter.ProjectFormAdapter;
 import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.NetUtil;
 import com.quarilor.newenergy.view.LinearDividerDecoration;
 import com.quarilor.newenergy.view.SlideRecyclerView;
@@ -117,7 +118,7 @@ public class BuildListFragment extends BaseFragment {
         paramsMap.put("typeId",typeId);
         // typeId is sent both in the path and in the body. The response data is read as a list of
         // ProgressFormBean groups.
-        HttpFacory.create().doPost(getContext(), "https://service.example/pv/wx/project/formList/"+typeId, paramsMap, ProgressFormBean.class, 1, new NetworkCallback() {
+        HttpFacory.create().doPost(getContext(), Urls.FIND_PROGRESS_FORM_LIST+typeId, paramsMap, ProgressFormBean.class, 1, new NetworkCallback() {
             @Override
             public void success(ResultBean resultBean) {
                 if(resultBean.code == 0){

@@ -25,6 +25,7 @@ import com.quarilor.newenergy.fragment.my.activity.UserGuideActivity;
 import com.quarilor.newenergy.fragment.my.bean.UserInfoBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 import com.quarilor.newenergy.view.RoundImageView;
@@ -114,7 +115,7 @@ public class HomeMyFragment extends BaseFragment {
 
     private void getUserInfo() {
         HashMap<String, Object> map = new HashMap<>();
-        HttpFacory.create().doPost(getContext(), "https://service.example/pv/wx/userInfo", map, UserInfoBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(getContext(), Urls.FIND_USERINFO, map, UserInfoBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean baseBean) {
                 // A non-zero code can arrive here because the map-based doPost in OkHttpModel

@@ -1,0 +1,204 @@
+package com.quarilor.newenergy.fragment.buildengine.bean;
+
+import java.util.List;
+
+/**
+ * Stage 5 form (projectBuildProgress).
+ */
+public class BuildManagerSubmitBean {
+    private String status;
+    private String managerName;
+    private String reminder;
+    private String updateTime;
+    private String createTime;
+    private String remark;
+    private String id;
+    private String projectId;
+    private String number;
+    private int progressId;
+    private int typeId;
+    private String username;
+    private String linkImg;
+    private List<String> fixedNodeImg;
+    private String bracketInstallImg;
+    private String moduleInstallImg;
+    private String inverterInstallImg;
+    private String powerBoxImg;
+    private String cableInstallImg;
+    private List<String> roofGroundImgs;
+    private String groundingImg;
+    private String resistanceImg;
+    private List<String> beforeRoofingImg;
+    private String inverterSn;
+    private String inverterBarCode;
+    private String communicationSn;
+    private String communicationBarCode;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getManagerName() {
+        return managerName;
+    }
+
+    public String getReminder() {
+        return reminder;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setProgressId(int progressId) {
+        this.progressId = progressId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getLinkImg() {
+        return linkImg;
+    }
+
+    public void setLinkImg(String linkImg) {
+        this.linkImg = linkImg;
+    }
+
+    public List<String> getFixedNodeImg() {
+        return fixedNodeImg;
+    }
+
+    public void setFixedNodeImg(List<String> fixedNodeImg) {
+        this.fixedNodeImg = fixedNodeImg;
+    }
+
+    public String getBracketInstallImg() {
+        return bracketInstallImg;
+    }
+
+    public void setBracketInstallImg(String bracketInstallImg) {
+        this.bracketInstallImg = bracketInstallImg;
+    }
+
+    public String getModuleInstallImg() {
+        return moduleInstallImg;
+    }
+
+    public void setModuleInstallImg(String moduleInstallImg) {
+        this.moduleInstallImg = moduleInstallImg;
+    }
+
+    public String getInverterInstallImg() {
+        return inverterInstallImg;
+    }
+
+    public void setInverterInstallImg(String inverterInstallImg) {
+        this.inverterInstallImg = inverterInstallImg;
+    }
+
+    public String getPowerBoxImg() {
+        return powerBoxImg;
+    }
+
+    public void setPowerBoxImg(String powerBoxImg) {
+        this.powerBoxImg = powerBoxImg;
+    }
+
+    public String getCableInstallImg() {
+        return cableInstallImg;
+    }
+
+    public void setCableInstallImg(String cableInstallImg) {
+        this.cableInstallImg = cableInstallImg;
+    }
+
+    public List<String> getRoofGroundImgs() {
+        return roofGroundImgs;
+    }
+
+    public void setRoofGroundImgs(List<String> roofGroundImgs) {
+        this.roofGroundImgs = roofGroundImgs;
+    }
+
+    public String getGroundingImg() {
+        return groundingImg;
+    }
+
+    public void setGroundingImg(String groundingImg) {
+        this.groundingImg = groundingImg;
+    }
+
+    public String getResistanceImg() {
+        return resistanceImg;
+    }
+
+    public void setResistanceImg(String resistanceImg) {
+        this.resistanceImg = resistanceImg;
+    }
+
+    public List<String> getBeforeRoofingImg() {
+        return beforeRoofingImg;
+    }
+
+    public void setBeforeRoofingImg(List<String> beforeRoofingImg) {
+        this.beforeRoofingImg = beforeRoofingImg;
+    }
+
+    public String getInverterSn() {
+        return inverterSn;
+    }
+
+    public void setInverterSn(String inverterSn) {
+        this.inverterSn = inverterSn;
+    }
+
+    public String getInverterBarCode() {
+        return inverterBarCode;
+    }
+
+    public void setInverterBarCode(String inverterBarCode) {
+        this.inverterBarCode = inverterBarCode;
+    }
+
+    public String getCommunicationSn() {
+        return communicationSn;
+    }
+
+    public void setCommunicationSn(String communicationSn) {
+        this.communicationSn = communicationSn;
+    }
+
+    public String getCommunicationBarCode() {
+        return communicationBarCode;
+    }
+
+    public void setCommunicationBarCode(String communicationBarCode) {
+        this.communicationBarCode = communicationBarCode;
+    }
+}
