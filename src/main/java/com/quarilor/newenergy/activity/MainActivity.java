@@ -15,7 +15,6 @@ import com.quarilor.newenergy.fragment.buildengine.activity.UserInstallActivity;
 import com.quarilor.newenergy.fragment.home.fragment.HomeProjectFragment;
 import com.quarilor.newenergy.fragment.materialrecover.activity.PickingApplyActivity;
 import com.quarilor.newenergy.fragment.my.fragment.HomeMyFragment;
-import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 
 /**
  * Main screen after login. It hosts the two tabs, HomeProjectFragment (首页) and HomeMyFragment
@@ -46,12 +45,6 @@ public class MainActivity extends BaseActivity {
         tvHomeTab = (TextView) findViewById(R.id.activity_main_layout_home_tab);
         tvMyTab = (TextView) findViewById(R.id.activity_main_layout_my_tab);
         tvNewProject = (TextView) findViewById(R.id.activity_main_layout_new_project);
-
-        // Only the applicant side (role "0") fills forms; a reviewer never creates a project.
-        String userRole = SharedPreferencesUtil.getMessage(MainActivity.this, "userRole", "");
-        if (userRole.equals("1")) {
-            tvNewProject.setVisibility(View.INVISIBLE);
-        }
 
         // After a re-creation the fragment manager already holds both tabs; reuse them.
         FragmentManager manager = getSupportFragmentManager();
