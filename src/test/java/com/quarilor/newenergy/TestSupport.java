@@ -6,6 +6,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarilor.newenergy.server.StubServer;
+import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +34,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server once per JVM and points the app at it. */
+    /**
+     * Starts the stub server once per JVM and points the app at it. Also forgets the last click
+     * that AppUtils.isClickable saw: it lives on across tests, while each test's clock starts anew.
+     */
     public static synchronized String server() {
+        try {
+            Field last = AppUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         String url = System.getProperty("newenergy.baseurl");
         if (url == null || System.getProperty("newenergy.test.server") == null) {
             url = StubServer.start(0).baseUrl();
@@ -103,6 +115,20 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Forgets AppUtils' last accepted click. The sandbox keeps statics from test to test while the
+     * clock starts again, so a guarded click in a later test would be refused; call it in @Before.
+     */
+    public static void resetClickGuard() {
+        try {
+            java.lang.reflect.Field f = com.quarilor.newenergy.utils.AppUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, -1L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Moves the clock on so that AppUtils.isClickable lets the next click through. */
