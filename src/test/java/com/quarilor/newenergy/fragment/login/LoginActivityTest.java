@@ -87,11 +87,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void visitorLoginLogsInAsAdmin() {
+    public void visitorLoginLogsInAsAdminAlsoOverAStaleToken() {
+        String stale = TestSupport.login("admin", "admin");
+        TestSupport.login("admin", "admin");
+        SharedPreferencesUtil.save(activity, "token", stale);
         type("", "", true);
         TestSupport.click(activity.findViewById(R.id.activity_login_visitor_login));
         TestSupport.waitFor(() -> activity.isFinishing());
         assertEquals("0", SharedPreferencesUtil.getMessage(activity, "userRole", ""));
+        assertFalse(stale.equals(SharedPreferencesUtil.getMessage(activity, "token", "")));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
