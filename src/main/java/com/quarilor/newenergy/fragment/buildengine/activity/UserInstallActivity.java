@@ -1156,7 +1156,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
             return;
         }
 
-        if (TextUtils.isEmpty(frontCard) && !TextUtils.isEmpty(backCard)) {
+        if (TextUtils.isEmpty(frontCard) || TextUtils.isEmpty(backCard)) {
             ToastUtils.show("请选择身份证正反面照片");
             return;
         }
