@@ -994,7 +994,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 && picIsEmpty(groundingImg)
                 && picIsEmpty(resistanceImg)
                 && picIsEmpty(resistanceImg)
-                && (picIsEmpty(beforeRoofingImg1) || picIsEmpty(beforeRoofingImg2))
+                && (picIsEmpty(beforeRoofingImg1) && picIsEmpty(beforeRoofingImg2))
                 && checkEmpty(editCommunSnCode)
                 && checkEmpty(editInberterSnCode)
                 && picIsEmpty(inverterBarCode)
