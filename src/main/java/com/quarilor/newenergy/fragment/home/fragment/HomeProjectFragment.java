@@ -453,10 +453,11 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
             @Override
             public void success(ResultBean result) {
                 if (result.code == 0) {
-                    // Province items are appended without a "不限" entry, unlike the deeper levels.
+                    // Province items replace the list, without a "不限" entry, unlike the deeper levels.
                     // A failed request is ignored.
                     List<CityBean> list = (List<CityBean>) result.data;
                     if (list != null && list.size() > 0) {
+                        proviceConList.clear();
                         for (int i = 0; i < list.size() ; i++) {
                             ConditionBean bean = new ConditionBean();
                             bean.setType(3);
