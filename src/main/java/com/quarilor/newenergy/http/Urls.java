@@ -9,6 +9,10 @@ public class Urls {
      * class load, so changing this changes every URL.
      */
     private static final  String BASEURL = System.getProperty("newenergy.baseurl", "https://api.solar-app.example/pv");
+    /**
+     * The server root, outside /pv: the user agreement page and the user guide images are there.
+     */
+    public static final String SITE_ROOT = BASEURL.replaceAll("/pv$", "");
 
     //登录
     public static final String ACCOUNT_LOGIN = BASEURL + "/wx/app/login";

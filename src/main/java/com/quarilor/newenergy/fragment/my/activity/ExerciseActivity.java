@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.base.BaseActivity;
+import com.quarilor.newenergy.http.Urls;
 import com.quarilor.newenergy.utils.AppUtils;
 
 /**
@@ -39,7 +40,7 @@ public class ExerciseActivity extends BaseActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        webView.loadUrl("https://project.example/admin/html/agreement.html");
+        webView.loadUrl(Urls.SITE_ROOT + "/admin/html/agreement.html");
     }
 
     @Override

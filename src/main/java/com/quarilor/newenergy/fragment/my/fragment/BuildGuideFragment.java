@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.base.BaseFragment;
+import com.quarilor.newenergy.http.Urls;
 
 import butterknife.BindView;
 
@@ -23,15 +24,15 @@ public class BuildGuideFragment extends BaseFragment {
      * Array order is display order, which is not the numeric order of the file names.
      */
     private String[] buildStr = {
-            "https://files.example/iot-pv/2021/05/0.png",
-            "https://files.example/iot-pv/2021/05/1.png",
-            "https://files.example/iot-pv/2021/05/3.png",
-            "https://files.example/iot-pv/2021/05/5.png",
-            "https://files.example/iot-pv/2021/05/6.png"};
+            Urls.SITE_ROOT + "/iot-pv/2021/05/0.png",
+            Urls.SITE_ROOT + "/iot-pv/2021/05/1.png",
+            Urls.SITE_ROOT + "/iot-pv/2021/05/3.png",
+            Urls.SITE_ROOT + "/iot-pv/2021/05/5.png",
+            Urls.SITE_ROOT + "/iot-pv/2021/05/6.png"};
     private String[] thingStr = {
-            "https://files.example/iot-pv/2021/05/7.png",
-            "https://files.example/iot-pv/2021/05/2.png",
-            "https://files.example/iot-pv/2021/05/4.png"
+            Urls.SITE_ROOT + "/iot-pv/2021/05/7.png",
+            Urls.SITE_ROOT + "/iot-pv/2021/05/2.png",
+            Urls.SITE_ROOT + "/iot-pv/2021/05/4.png"
     };
     private int type = 0; // 1: 施工, 其他: 物联
     private int buildIndex = 0;
