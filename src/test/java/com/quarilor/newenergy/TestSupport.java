@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarilor.newenergy.server.StubServer;
-import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -35,17 +33,17 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the stub server once per JVM and points the app at it. Also forgets the last click
-     * that AppUtils.isClickable saw: it lives on across tests, while each test's clock starts anew.
+     * Starts the stub server once per JVM and points the app at it. Also gives each test a fresh
+     * click guard and event bus (see resetClickGuard and freshEventBus); call it in @Before.
      */
     public static synchronized String server() {
-        try {
-            Field last = AppUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        resetClickGuard();
+        freshEventBus();
+        return baseUrl();
+    }
+
+    /** The stub server's base URL, without the per-test resets of server(). */
+    public static synchronized String baseUrl() {
         String url = System.getProperty("newenergy.baseurl");
         if (url == null || System.getProperty("newenergy.test.server") == null) {
             url = StubServer.start(0).baseUrl();
@@ -75,7 +73,7 @@ public final class TestSupport {
     /** Posts a JSON body to the server (as the app's JSON requests do) and returns the answer. */
     public static JsonObject post(String path, String token, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
@@ -118,14 +116,33 @@ public final class TestSupport {
     }
 
     /**
-     * Forgets AppUtils' last accepted click. The sandbox keeps statics from test to test while the
-     * clock starts again, so a guarded click in a later test would be refused; call it in @Before.
+     * Forgets AppUtils' last accepted click and turns ButterKnife's click debouncing back on. The
+     * sandbox keeps statics from test to test while the clock starts again, so a guarded click in a
+     * later test would be refused; server() calls it.
      */
     public static void resetClickGuard() {
         try {
             java.lang.reflect.Field f = com.quarilor.newenergy.utils.AppUtils.class.getDeclaredField("lastClickTime");
             f.setAccessible(true);
             f.setLong(null, -1L);
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Gives EventBus.getDefault() a new bus. Screens of earlier tests that were never destroyed
+     * stay subscribed to the old one, and would otherwise reload with their dead token on this
+     * test's events (their 106 toast then lands here); server() calls it.
+     */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

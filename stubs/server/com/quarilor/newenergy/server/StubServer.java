@@ -663,7 +663,10 @@ public final class StubServer {
         if (sortType == 1) Collections.sort(hits, byNumber);
         else if (sortType == 2) Collections.sort(hits, Collections.reverseOrder(byNumber));
         else Collections.sort(hits, new Comparator<Project>() { // newest activity first
-            public int compare(Project a, Project b) { return b.lastOperTime.compareTo(a.lastOperTime); }
+            public int compare(Project a, Project b) {
+                int c = b.lastOperTime.compareTo(a.lastOperTime); // seconds: the newer project wins a tie
+                return c != 0 ? c : Integer.parseInt(b.id) - Integer.parseInt(a.id);
+            }
         });
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) list.add(projectJson(hits.get(i)));
