@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView drawn as a circle, for the thumbnails in the picture and file grids.
+ * An ImageView drawn as a circle: the thumbnails in the picture and file grids, and the user's photo.
  */
 public class CircleImageView extends ImageView {
 

@@ -1,17 +1,12 @@
 package com.quarilor.newenergy.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * An ImageView drawn as a circle, for the user's photo.
+ * The user's photo: drawn as a circle, like CircleImageView.
  */
-public class RoundImageView extends ImageView {
-
-    private final Path clipPath = new Path();
+public class RoundImageView extends CircleImageView {
 
     public RoundImageView(Context context) {
         super(context);
@@ -23,17 +18,5 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        int width = getWidth();
-        int height = getHeight();
-        clipPath.reset();
-        clipPath.addCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-        canvas.restoreToCount(save);
     }
 }

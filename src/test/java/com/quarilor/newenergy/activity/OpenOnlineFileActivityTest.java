@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.TestSupport;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.quarilor.newenergy.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +36,6 @@ public class OpenOnlineFileActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenOnlineFileActivity.class)
                 .putExtra("fileName", name).putExtra("fileUrl", url);
         return Robolectric.buildActivity(OpenOnlineFileActivity.class, intent).setup().get();
-    }
-
-    private static String text(OpenOnlineFileActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,30 +1,19 @@
 package com.quarilor.newenergy.fragment.buildengine.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.TestSupport;
-import com.quarilor.newenergy.activity.FileSelectActivity;
 import com.quarilor.newenergy.activity.OpenOnlineFileActivity;
 import com.quarilor.newenergy.activity.ShowImageActivity;
-import com.quarilor.newenergy.bean.UploadPictureBean;
-import com.quarilor.newenergy.camera.OrdinaryCameraPreviewActivity;
-import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
-import com.quarilor.newenergy.fragment.my.activity.HistoryListActivity;
-import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,19 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
+import static com.quarilor.newenergy.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,32 +36,11 @@ public class AccessPlanActivityTest {
 
     private static final String[] PERMS = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final int GRID = R.id.activity_access_plan_layout_planFile_gv;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-    }
-
-    /** The system's answer to the screen's permission request: all granted. */
-    private static void grant(Activity a) {
-        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMS)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0, 0});
-        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchRequestPermissionsResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 320), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.get(k).getAsString();
-    }
-
-    /** A new construction project, first stage passed: data of the stage-1 save (projectId, number). */
-    private static JsonObject newProject(String customer) {
-        String admin = TestSupport.login("admin", "admin");
-        JsonObject d = TestSupport.post("/wx/projectInstall/save", admin,
-                "{\"progressId\":1,\"typeId\":2,\"username\":\"" + customer + "\"}").getAsJsonObject("data");
-        TestSupport.post("/wx/projectInstall/v1/check", TestSupport.login("reviewer", "reviewer"),
-                "{\"id\":\"" + str(d, "id") + "\",\"status\":\"1\",\"remark\":\"ok\"}");
-        return d;
     }
 
     /** Submits the plan (a PDF and an image) as admin; optionally rejected. Returns the record id. */
@@ -89,110 +49,51 @@ public class AccessPlanActivityTest {
                 "{\"progressId\":3,\"typeId\":2,\"projectId\":\"" + str(p, "projectId") + "\",\"number\":\"" + str(p, "number")
                         + "\",\"accessPlanFile\":[\"{base}/files/plan.pdf\",\"{base}/files/roof.png\"]}").getAsJsonObject("data"), "id");
         if (rejectWith != null) {
-            TestSupport.post("/wx/projectAccessPlan/v1/check", TestSupport.login("reviewer", "reviewer"),
-                    "{\"id\":\"" + id + "\",\"status\":\"2\",\"remark\":\"" + rejectWith + "\"}");
+            check(token("reviewer"), "projectAccessPlan", id, "2", rejectWith);
         }
         return id;
     }
 
     private static JsonObject record(String id) {
-        String token = SharedPreferencesUtil.getMessage(RuntimeEnvironment.getApplication(), "token", "");
-        return TestSupport.post("/wx/projectAccessPlan/info/" + id, token, "{}").getAsJsonObject("data");
+        return TestSupport.record("projectAccessPlan", id);
     }
 
     /** Opens the 接入方案 row of the project screen, as the user taps it. */
     private static AccessPlanActivity openFromProject(JsonObject p) {
-        ActivityController<CurrentProjectActivity> c = Robolectric.buildActivity(CurrentProjectActivity.class,
-                new Intent().putExtra("projectId", str(p, "projectId"))).setup();
-        ListView lv = c.get().findViewById(R.id.activity_current_project_layout_progress_lv);
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 4);
-        TestSupport.click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.layout_project_progress_item_detail));
-        Intent intent = shadowOf(c.get()).getNextStartedActivity();
-        c.pause().stop().destroy();
+        Intent intent = openStage(str(p, "projectId"), 1);
         assertEquals(AccessPlanActivity.class.getName(), intent.getComponent().getClassName());
         AccessPlanActivity a = Robolectric.buildActivity(AccessPlanActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> text(a, R.id.activity_access_plan_layout_organization_tv).length() > 0);
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static GridView grid(AccessPlanActivity a) {
-        return a.findViewById(R.id.activity_access_plan_layout_planFile_gv);
-    }
-
-    private static int files(AccessPlanActivity a) {
-        return grid(a).getAdapter().getCount() - 1;
-    }
-
-    private static UploadPictureBean file(AccessPlanActivity a, int i) {
-        return (UploadPictureBean) grid(a).getAdapter().getItem(i);
-    }
-
-    private static void tap(AccessPlanActivity a, int position) {
-        GridView gv = grid(a);
-        gv.performItemClick(gv.getAdapter().getView(position, null, gv), position, position);
-        TestSupport.waitFor(() -> true);
-    }
-
-    private static boolean longPress(AccessPlanActivity a, int position) {
-        GridView gv = grid(a);
-        return gv.getOnItemLongClickListener().onItemLongClick(gv, null, position, position);
-    }
-
-    private static void clickGuarded(Activity a, int id) {
-        TestSupport.later();
-        TestSupport.click(a.findViewById(id));
-    }
-
-    private static File localFile(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(("content of " + name).getBytes("UTF-8"));
-        }
-        return f;
-    }
-
     /** Add tile, 图片, permissions granted, and the camera screen returns a photo. */
-    private static void addPhoto(AccessPlanActivity a) throws Exception {
-        int before = files(a);
+    private static void addPhoto(AccessPlanActivity a) {
+        int before = files(a, GRID);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        tap(a, before);
+        tapCell(a, GRID, before);
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_filetype_dialog_pic));
-        grant(a);
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(OrdinaryCameraPreviewActivity.class.getName(), camera.intent.getComponent().getClassName());
-        assertEquals(320, camera.requestCode);
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", localFile("IMG_1.jpg").getPath()));
-        TestSupport.waitFor(() -> files(a) == before + 1);
+        grantAsked(a);
+        takePhoto(a);
+        TestSupport.waitFor(() -> files(a, GRID) == before + 1);
     }
 
     /** Add tile, 文件, and the file selection screen returns one document. */
-    private static void addDocument(AccessPlanActivity a, String name) throws Exception {
-        int before = files(a);
-        tap(a, before);
+    private static void addDocument(AccessPlanActivity a, String name) {
+        int before = files(a, GRID);
+        tapCell(a, GRID, before);
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_filetype_dialog_file));
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(FileSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(101, pick.requestCode);
-        assertEquals(2, pick.intent.getIntExtra("type", 0));
-        UploadPictureBean picked = new UploadPictureBean();
-        picked.setFileName(name);
-        picked.setLocalPath(localFile(name).getPath());
-        ArrayList<UploadPictureBean> list = new ArrayList<>();
-        list.add(picked);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("fileList", list));
-        TestSupport.waitFor(() -> files(a) == before + 1);
+        assertEquals(2, shadowOf(a).peekNextStartedActivityForResult().intent.getIntExtra("type", 0));
+        selectFile(a, name);
+        TestSupport.waitFor(() -> files(a, GRID) == before + 1);
     }
 
     private static void assertCell(AccessPlanActivity a, int i, int type, int icon) {
-        assertEquals(type, file(a, i).getFileType());
-        assertTrue(file(a, i).getImgUrl().startsWith(TestSupport.baseUrl() + "/files/"));
+        assertEquals(type, file(a, GRID, i).getFileType());
+        assertTrue(file(a, GRID, i).getImgUrl().startsWith(TestSupport.baseUrl() + "/files/"));
         if (icon != 0) {
-            ImageView iv = grid(a).getAdapter().getView(i, null, grid(a)).findViewById(R.id.iconImageView);
+            GridView gv = a.findViewById(GRID);
+            ImageView iv = gv.getAdapter().getView(i, null, gv).findViewById(R.id.iconImageView);
             assertEquals(icon, shadowOf(iv.getDrawable()).getCreatedFromResId());
         }
     }
@@ -231,32 +132,11 @@ public class AccessPlanActivityTest {
         assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
 
         // My > 表单列表 > 使用该存稿
-        ActivityController<HistoryListActivity> lists = Robolectric.buildActivity(HistoryListActivity.class).setup();
-        HistoryListActivity list = lists.get();
-        RecyclerView rv = null;
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getInt("typeId") == 2) {
-                rv = f.getView().findViewById(R.id.fragment_build_list_layout_rv);
-            }
-        }
-        final RecyclerView forms = rv;
-        assertNotNull(forms);
-        TestSupport.waitFor(() -> forms.getAdapter().getItemCount() > 0);
-        RecyclerView.Adapter adapter = forms.getAdapter();
-        Intent intent = null;
-        for (int i = 0; i < adapter.getItemCount() && intent == null; i++) {
-            RecyclerView.ViewHolder vh = adapter.createViewHolder(forms, adapter.getItemViewType(i));
-            adapter.bindViewHolder(vh, i);
-            if (((TextView) vh.itemView.findViewById(R.id.layout_project_form_item_number)).getText().toString().contains(str(p, "number"))) {
-                TestSupport.click(vh.itemView.findViewById(R.id.layout_project_form_item_useform));
-                intent = shadowOf(list).getNextStartedActivity();
-            }
-        }
-        lists.pause().stop().destroy(); // its list listens for submit events
+        Intent intent = openDraft(2, str(p, "number"), "3");
         assertEquals("3", intent.getStringExtra("progressId"));
         AccessPlanActivity draft = Robolectric.buildActivity(AccessPlanActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> files(draft) == 1 && text(draft, R.id.activity_access_plan_layout_organization_tv).length() > 0);
-        assertEquals(2, file(draft, 0).getFileType());
+        TestSupport.waitFor(() -> files(draft, GRID) == 1 && text(draft, R.id.activity_access_plan_layout_organization_tv).length() > 0);
+        assertEquals(2, file(draft, GRID, 0).getFileType());
         clickGuarded(draft, R.id.activity_access_plan_layout_submit);
         TestSupport.waitFor(draft::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -267,10 +147,10 @@ public class AccessPlanActivityTest {
         assertEquals("经办人：访客", text(rec, R.id.activity_access_plan_approve_manager_tv));
         assertTrue(text(rec, R.id.activity_access_plan_approve_last_time_tv).matches("上次节点：\\d{4}-.*"));
         assertEquals(View.GONE, rec.findViewById(R.id.activity_access_plan_approve_user_ll).getVisibility());
-        assertEquals(1, files(rec));
+        assertEquals(1, files(rec, GRID));
         assertEquals("催单", text(rec, R.id.activity_access_plan_layout_resubmit_tv));
         clickGuarded(rec, R.id.activity_access_plan_layout_resubmit_tv);
-        TestSupport.waitFor(() -> "已催单".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("已催单");
         assertEquals(View.GONE, rec.findViewById(R.id.activity_access_plan_layout_resubmit_rl).getVisibility());
         // Reminded once: the record no longer offers 催单.
         AccessPlanActivity again = openFromProject(p);
@@ -294,7 +174,7 @@ public class AccessPlanActivityTest {
         AccessPlanActivity a = openForReview(p);
         clickGuarded(a, R.id.activity_access_plan_layout_agree);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("通过原因", ((TextView) d.findViewById(R.id.dialog_input_approve_layout_title)).getText().toString());
+        assertEquals("通过原因", text(d.findViewById(R.id.dialog_input_approve_layout_title)));
         TestSupport.click(d.findViewById(R.id.dialog_input_approve_layout_confirm));
         assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(R.id.dialog_input_approve_layout_remark)).setText("方案可行");
@@ -322,7 +202,7 @@ public class AccessPlanActivityTest {
         TestSupport.click(d.findViewById(R.id.dialog_input_approve_layout_confirm));
         TestSupport.waitFor(a::isFinishing);
         assertEquals("2", str(record(presetId), "status"));
-        assertEquals(reason.getText().toString().trim(), str(record(presetId), "remark"));
+        assertEquals(text(reason).trim(), str(record(presetId), "remark"));
 
         AccessPlanActivity b = openForReview(typed);
         clickGuarded(b, R.id.activity_access_plan_layout_reject);
@@ -347,7 +227,7 @@ public class AccessPlanActivityTest {
         TestSupport.waitFor(() -> "已驳回".equals(text(a, R.id.activity_access_plan_approve_status_tv)));
         assertEquals("审核驳回原因：缺少图纸", text(a, R.id.activity_access_plan_approve_remark_tv));
         assertEquals("重新提交", text(a, R.id.activity_access_plan_layout_resubmit_tv));
-        assertEquals(2, files(a));
+        assertEquals(2, files(a, GRID));
         addDocument(a, "新方案.doc");
         clickGuarded(a, R.id.activity_access_plan_layout_resubmit_tv);
         TestSupport.waitFor(a::isFinishing);
@@ -362,25 +242,25 @@ public class AccessPlanActivityTest {
         submittedPlan(p, "请补充");
         TestSupport.login("admin", "admin");
         AccessPlanActivity a = openFromProject(p);
-        TestSupport.waitFor(() -> files(a) == 2);
-        tap(a, 0);
+        TestSupport.waitFor(() -> files(a, GRID) == 2);
+        tapCell(a, GRID, 0);
         Intent office = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenOnlineFileActivity.class.getName(), office.getComponent().getClassName());
         assertEquals("Office文件", office.getStringExtra("fileName"));
-        assertEquals(file(a, 0).getImgUrl(), office.getStringExtra("fileUrl"));
-        tap(a, 1);
+        assertEquals(file(a, GRID, 0).getImgUrl(), office.getStringExtra("fileUrl"));
+        tapCell(a, GRID, 1);
         Intent image = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
-        assertEquals(file(a, 1).getImgUrl(), image.getStringArrayListExtra("data").get(0));
+        assertEquals(file(a, GRID, 1).getImgUrl(), image.getStringArrayListExtra("data").get(0));
         assertEquals(0, image.getIntExtra("id", -1));
 
-        assertTrue(longPress(a, 0));
+        assertTrue(longPressCell(a, GRID, 0));
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete_pic_dialog_cancle));
-        assertEquals(2, files(a));
-        assertTrue(longPress(a, 0));
+        assertEquals(2, files(a, GRID));
+        assertTrue(longPressCell(a, GRID, 0));
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete_pic_dialog_confirm));
-        assertEquals(1, files(a));
-        assertTrue(file(a, 0).getImgUrl().endsWith("roof.png"));
+        assertEquals(1, files(a, GRID));
+        assertTrue(file(a, GRID, 0).getImgUrl().endsWith("roof.png"));
     }
 
     @Test
@@ -389,18 +269,18 @@ public class AccessPlanActivityTest {
         submittedPlan(p, null);
         TestSupport.login("admin", "admin");
         AccessPlanActivity a = openFromProject(p);
-        TestSupport.waitFor(() -> files(a) == 2);
+        TestSupport.waitFor(() -> files(a, GRID) == 2);
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(a, 2);
-        assertTrue(longPress(a, 0));
+        tapCell(a, GRID, 2);
+        assertTrue(longPressCell(a, GRID, 0));
         assertSame(before, ShadowDialog.getLatestDialog());
-        assertEquals(2, files(a));
+        assertEquals(2, files(a, GRID));
 
         AccessPlanActivity r = openForReview(p);
-        TestSupport.waitFor(() -> files(r) == 2);
+        TestSupport.waitFor(() -> files(r, GRID) == 2);
         Dialog shown = ShadowDialog.getLatestDialog();
-        tap(r, 2);
-        assertTrue(longPress(r, 1));
+        tapCell(r, GRID, 2);
+        assertTrue(longPressCell(r, GRID, 1));
         assertSame(shown, ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, r.findViewById(R.id.activity_access_plan_layout_resubmit_rl).getVisibility());
     }

@@ -4,46 +4,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.activity.CaptureActivity;
 import com.quarilor.newenergy.R;
+import com.quarilor.newenergy.TestSupport;
 import com.quarilor.newenergy.activity.ShowImageActivity;
 import com.quarilor.newenergy.camera.OrdinaryCameraPreviewActivity;
-import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
-import com.quarilor.newenergy.fragment.my.activity.HistoryListActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.quarilor.newenergy.TestSupport.click;
-import static com.quarilor.newenergy.TestSupport.later;
-import static com.quarilor.newenergy.TestSupport.login;
-import static com.quarilor.newenergy.TestSupport.post;
-import static com.quarilor.newenergy.TestSupport.server;
-import static com.quarilor.newenergy.TestSupport.waitFor;
+import static com.quarilor.newenergy.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,9 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuildingManagerActivityTest {
-
-    /** Screens started here, destroyed after each test so that none stays subscribed to EventBus. */
-    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,28 +49,11 @@ public class BuildingManagerActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : STARTED) {
-            controller.pause().stop().destroy();
-        }
-        STARTED.clear();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        STARTED.add(controller);
-        return controller.get();
+        destroyStarted();
     }
 
     private static View v(Activity a, String name) {
         return a.findViewById(a.getResources().getIdentifier("activity_building_manager_layout_" + name, "id", a.getPackageName()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
     }
 
     /** The form as the project screen starts it for project 2's 施工过程 row (not started); nothing is saved. */
@@ -100,10 +66,7 @@ public class BuildingManagerActivityTest {
     private static String photo(BuildingManagerActivity bm, Runnable tap, Callable<Boolean> uploaded) {
         later();
         tap.run();
-        ShadowActivity.IntentForResult asked = shadowOf(bm).getNextStartedActivityForResult();
-        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(bm).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        grantAsked(bm);
         ShadowActivity.IntentForResult started = shadowOf(bm).getNextStartedActivityForResult();
         assertEquals(OrdinaryCameraPreviewActivity.class.getName(), started.intent.getComponent().getClassName());
         OrdinaryCameraPreviewActivity camera = start(OrdinaryCameraPreviewActivity.class, started.intent);
@@ -147,15 +110,12 @@ public class BuildingManagerActivityTest {
 
     /** A new construction project whose first stage has passed: {projectId, number}. */
     private static String[] newProject() {
-        JsonObject made = post("/wx/projectInstall/save", login("admin", "admin"),
-                "{\"username\":\"施工测试\"}").getAsJsonObject("data");
-        post("/wx/projectInstall/v1/check", login("reviewer", "reviewer"),
-                "{\"id\":\"" + str(made, "id") + "\",\"status\":\"1\",\"remark\":\"同意\"}");
+        JsonObject made = TestSupport.newProject("施工测试");
         return new String[]{str(made, "projectId"), str(made, "number")};
     }
 
     /** Submits a complete 施工过程 form for the project as admin, rejected by the reviewer if asked; returns its id. */
-    private static String record(String[] project, boolean rejected) {
+    private static String submitted(String[] project, boolean rejected) {
         String url = "\"" + server() + "/files/roof.png\"";
         StringBuilder json = new StringBuilder("{\"projectId\":\"" + project[0] + "\",\"number\":\"" + project[1]
                 + "\",\"progressId\":5,\"typeId\":2,\"username\":\"施工测试\",\"inverterSn\":\"INV9\",\"communicationSn\":\"COM9\"");
@@ -169,26 +129,14 @@ public class BuildingManagerActivityTest {
         String id = str(post("/wx/projectBuildProgress/save", login("admin", "admin"), json + "}")
                 .getAsJsonObject("data"), "id");
         if (rejected) {
-            post("/wx/projectBuildProgress/v1/check", login("reviewer", "reviewer"),
-                    "{\"id\":\"" + id + "\",\"status\":\"2\",\"remark\":\"逆变器照片不清晰\"}");
+            check(token("reviewer"), "projectBuildProgress", id, "2", "逆变器照片不清晰");
         }
         return id;
     }
 
-    private static JsonObject serverRecord(String id, String token) {
-        return post("/wx/projectBuildProgress/info/" + id, token, "{}").getAsJsonObject("data");
-    }
-
     /** Opens the project screen and taps its 施工过程 row, as the user does; waits for a record to load. */
     private static BuildingManagerActivity fromProjectScreen(String projectId) {
-        CurrentProjectActivity project = start(CurrentProjectActivity.class, new Intent().putExtra("projectId", projectId));
-        ListView rows = (ListView) project.findViewById(R.id.activity_current_project_layout_progress_lv);
-        waitFor(() -> rows.getAdapter().getCount() == 4);
-        click(rows.getAdapter().getView(2, null, rows).findViewById(R.id.layout_project_progress_item_detail));
-        Intent intent = shadowOf(project).getNextStartedActivity();
-        while (shadowOf(project).getNextStartedActivityForResult() != null) {
-            // the same start is also listed among the starts for a result
-        }
+        Intent intent = openStage(projectId, 2);
         BuildingManagerActivity bm = start(BuildingManagerActivity.class, intent);
         if (!intent.getStringExtra("id").isEmpty()) {
             waitFor(() -> bm.findViewById(R.id.ll_approve_info).getVisibility() == View.VISIBLE);
@@ -237,7 +185,7 @@ public class BuildingManagerActivityTest {
         EditText typed = (EditText) v(bm, "communsn");
         assertFalse(typed.isFocusable());
         Dialog dialog = dialogOf(bm, "communsn");
-        assertEquals("手动输入仅限于扫码失败时使用，是否确认手动输入", ((TextView) dialog.findViewById(R.id.layout_delete_pic_dialog_title)).getText().toString());
+        assertEquals("手动输入仅限于扫码失败时使用，是否确认手动输入", text(dialog.findViewById(R.id.layout_delete_pic_dialog_title)));
         click(dialog.findViewById(R.id.layout_delete_pic_dialog_confirm));
         assertTrue(typed.isFocusable());
     }
@@ -252,17 +200,7 @@ public class BuildingManagerActivityTest {
         tapAndExpect(v(bm, "save"), "保存草稿成功");
         assertTrue(bm.isFinishing());
 
-        HistoryListActivity list = start(HistoryListActivity.class, null);
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.fragment_build_list_layout_rv);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-            rv.getAdapter().bindViewHolder(row, i);
-            if (((TextView) row.itemView.findViewById(R.id.layout_project_form_item_number)).getText().toString().endsWith(project[1])) {
-                click(row.itemView.findViewById(R.id.layout_project_form_item_useform));
-            }
-        }
-        Intent intent = shadowOf(list).getNextStartedActivity();
+        Intent intent = openDraft(2, project[1], "5");
         assertEquals("5", intent.getStringExtra("progressId"));
         BuildingManagerActivity draft = start(BuildingManagerActivity.class, intent);
         waitFor(() -> v(draft, "beforeroof_img1_tv").getVisibility() == View.GONE);
@@ -298,7 +236,7 @@ public class BuildingManagerActivityTest {
         JsonObject row = post("/wx/project/info/" + project[0], token, "{}").getAsJsonObject("data")
                 .getAsJsonArray("projectProgressList").get(2).getAsJsonObject();
         assertEquals("0", str(row, "status"));
-        JsonObject saved = serverRecord(str(row, "id"), token);
+        JsonObject saved = record("projectBuildProgress", str(row, "id"));
         assertEquals("INVERTERSN_SCAN", str(saved, "inverterSn"));
         assertEquals(2, saved.getAsJsonArray("beforeRoofingImg").size());
     }
@@ -306,12 +244,12 @@ public class BuildingManagerActivityTest {
     @Test
     public void recordOpensFromTheProjectScreenWithItsStateAndReminds() {
         String[] project = newProject();
-        String id = record(project, false);
-        String token = login("admin", "admin");
+        String id = submitted(project, false);
+        login("admin", "admin");
         BuildingManagerActivity bm = fromProjectScreen(project[0]);
         assertEquals("审核中", text(bm, R.id.tv_status));
         assertEquals("经办人：访客", text(bm, R.id.tv_manager_name));
-        assertEquals("上次节点：" + str(serverRecord(id, token), "updateTime"), text(bm, R.id.tv_last_oper_time));
+        assertEquals("上次节点：" + str(record("projectBuildProgress", id), "updateTime"), text(bm, R.id.tv_last_oper_time));
         assertEquals("INV9", ((EditText) v(bm, "invertersn")).getText().toString());
         assertEquals(View.GONE, v(bm, "useroperation_ll").getVisibility());
         // under review the form is locked: no scanner, no long-press delete
@@ -325,15 +263,15 @@ public class BuildingManagerActivityTest {
         assertEquals("催单", text(bm, R.id.activity_building_manager_layout_resubmit_tv));
         tapAndExpect(v(bm, "resubmit_tv"), "已催单");
         assertEquals(View.GONE, v(bm, "resubmit_ll").getVisibility());
-        assertEquals("1", str(serverRecord(id, token), "reminder"));
+        assertEquals("1", str(record("projectBuildProgress", id), "reminder"));
         assertEquals(View.GONE, v(fromProjectScreen(project[0]), "resubmit_ll").getVisibility());
     }
 
     @Test
     public void reviewerApprovesWithARemarkOrRejectsWithAPresetOrTypedReason() {
         String[][] projects = {newProject(), newProject(), newProject()};
-        String[] ids = {record(projects[0], false), record(projects[1], false), record(projects[2], false)};
-        String token = login("reviewer", "reviewer");
+        String[] ids = {submitted(projects[0], false), submitted(projects[1], false), submitted(projects[2], false)};
+        login("reviewer", "reviewer");
         BuildingManagerActivity bm = fromProjectScreen(projects[0][0]);
         assertEquals("等待审核", text(bm, R.id.tv_status));
         Dialog dialog = dialogOf(bm, "agree");
@@ -361,7 +299,7 @@ public class BuildingManagerActivityTest {
 
         String[][] expected = {{"1", "施工规范"}, {"2", "照片不清晰"}, {"2", "支架未接地"}};
         for (int i = 0; i < 3; i++) {
-            JsonObject checked = serverRecord(ids[i], token);
+            JsonObject checked = record("projectBuildProgress", ids[i]);
             assertEquals(expected[i][0], str(checked, "status"));
             assertEquals(expected[i][1], str(checked, "remark"));
         }
@@ -370,21 +308,21 @@ public class BuildingManagerActivityTest {
     @Test
     public void rejectedRecordIsResubmittedThroughUpdate() {
         String[] project = newProject();
-        String id = record(project, true);
-        String token = login("admin", "admin");
+        String id = submitted(project, true);
+        login("admin", "admin");
         BuildingManagerActivity bm = fromProjectScreen(project[0]);
         assertEquals("已驳回", text(bm, R.id.tv_status));
         assertTrue(text(bm, R.id.tv_remark).endsWith("逆变器照片不清晰"));
         assertEquals("重新提交", text(bm, R.id.activity_building_manager_layout_resubmit_tv));
         tapAndExpect(v(bm, "resubmit_tv"), "重新提交成功");
         assertTrue(bm.isFinishing());
-        assertEquals("0", str(serverRecord(id, token), "status"));
+        assertEquals("0", str(record("projectBuildProgress", id), "status"));
     }
 
     @Test
     public void gridPhotosOpenFullScreenAndLongPressRemovesPhotosWhileEditable() {
         String[] project = newProject();
-        record(project, true);
+        submitted(project, true);
         login("admin", "admin");
         BuildingManagerActivity bm = fromProjectScreen(project[0]);
         GridView grid = (GridView) v(bm, "fixed_node_gv");

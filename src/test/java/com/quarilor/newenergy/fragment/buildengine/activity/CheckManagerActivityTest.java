@@ -1,18 +1,15 @@
 package com.quarilor.newenergy.fragment.buildengine.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,11 +17,7 @@ import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.TestSupport;
 import com.quarilor.newenergy.activity.OpenOnlineFileActivity;
 import com.quarilor.newenergy.activity.ShowImageActivity;
-import com.quarilor.newenergy.bean.UploadPictureBean;
-import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
-import com.quarilor.newenergy.fragment.my.activity.HistoryListActivity;
 import com.quarilor.newenergy.fragment.my.activity.HistoryProjectActivity;
-import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,20 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.quarilor.newenergy.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,27 +60,6 @@ public class CheckManagerActivityTest {
         TestSupport.server();
     }
 
-    /** The system's answer to the screen's permission request: all granted. */
-    private static void grant(Activity a) {
-        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMS)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0, 0});
-        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchRequestPermissionsResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 320), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.get(k).getAsString();
-    }
-
-    private static JsonObject newProject(String customer) {
-        String admin = TestSupport.login("admin", "admin");
-        JsonObject d = TestSupport.post("/wx/projectInstall/save", admin,
-                "{\"progressId\":1,\"typeId\":2,\"username\":\"" + customer + "\"}").getAsJsonObject("data");
-        TestSupport.post("/wx/projectInstall/v1/check", TestSupport.login("reviewer", "reviewer"),
-                "{\"id\":\"" + str(d, "id") + "\",\"status\":\"1\",\"remark\":\"ok\"}");
-        return d;
-    }
-
     /** A complete acceptance form submitted as admin; optionally rejected. Returns the record id. */
     private static String submittedCheck(JsonObject p, String rejectWith) {
         String img = "\"{base}/files/roof.png\"";
@@ -101,100 +69,46 @@ public class CheckManagerActivityTest {
                         + "],\"photovoltaicImg\":" + img + ",\"afterChangeImg\":" + img + ",\"inverterImg\":" + img + "}")
                 .getAsJsonObject("data"), "id");
         if (rejectWith != null) {
-            TestSupport.post("/wx/projectCheck/v1/check", TestSupport.login("reviewer", "reviewer"),
-                    "{\"id\":\"" + id + "\",\"status\":\"2\",\"remark\":\"" + rejectWith + "\"}");
+            check(token("reviewer"), "projectCheck", id, "2", rejectWith);
         }
         return id;
     }
 
     private static JsonObject record(String id) {
-        String token = SharedPreferencesUtil.getMessage(RuntimeEnvironment.getApplication(), "token", "");
-        return TestSupport.post("/wx/projectCheck/info/" + id, token, "{}").getAsJsonObject("data");
+        return TestSupport.record("projectCheck", id);
     }
 
     /** Opens the 验收管理 row (the fourth) of the project screen, as the user taps it. */
     private static CheckManagerActivity openFromProject(JsonObject p) {
-        ActivityController<CurrentProjectActivity> c = Robolectric.buildActivity(CurrentProjectActivity.class,
-                new Intent().putExtra("projectId", str(p, "projectId"))).setup();
-        ListView lv = c.get().findViewById(R.id.activity_current_project_layout_progress_lv);
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 4);
-        TestSupport.click(lv.getAdapter().getView(3, null, lv).findViewById(R.id.layout_project_progress_item_detail));
-        Intent intent = shadowOf(c.get()).getNextStartedActivity();
-        c.pause().stop().destroy();
+        Intent intent = openStage(str(p, "projectId"), 3);
         assertEquals(CheckManagerActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CheckManagerActivity.class, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int files(Activity a, int grid) {
-        return ((GridView) a.findViewById(grid)).getAdapter().getCount() - 1;
-    }
-
-    private static UploadPictureBean file(Activity a, int grid, int i) {
-        return (UploadPictureBean) ((GridView) a.findViewById(grid)).getAdapter().getItem(i);
-    }
-
-    private static void tap(Activity a, int grid, int position) {
-        GridView gv = a.findViewById(grid);
-        gv.performItemClick(gv.getAdapter().getView(position, null, gv), position, position);
-        TestSupport.waitFor(() -> true);
-    }
-
-    private static void clickGuarded(Activity a, int id) {
-        TestSupport.later();
-        TestSupport.click(a.findViewById(id));
-    }
-
-    private static File localFile(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(("content of " + name).getBytes("UTF-8"));
-        }
-        return f;
-    }
-
-    /** After the screen asked for the camera: permissions granted, the camera screen returns a photo. */
-    private static File photoTaken(CheckManagerActivity a) throws Exception {
-        grant(a);
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(320, camera.requestCode);
-        File photo = localFile("IMG_" + SystemClock.uptimeMillis() + ".jpg");
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
-        return photo;
-    }
-
-    private static void addPhoto(CheckManagerActivity a, int grid) throws Exception {
+    private static void addPhoto(CheckManagerActivity a, int grid) {
         int before = files(a, grid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        tap(a, grid, before);
+        tapCell(a, grid, before);
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_filetype_dialog_pic));
-        photoTaken(a);
+        grantAsked(a);
+        takePhoto(a);
         TestSupport.waitFor(() -> files(a, grid) == before + 1);
     }
 
-    private static void addDocument(CheckManagerActivity a, int grid, String name) throws Exception {
+    private static void addDocument(CheckManagerActivity a, int grid, String name) {
         int before = files(a, grid);
-        tap(a, grid, before);
+        tapCell(a, grid, before);
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_filetype_dialog_file));
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(101, pick.requestCode);
-        UploadPictureBean picked = new UploadPictureBean();
-        picked.setFileName(name);
-        picked.setLocalPath(localFile(name).getPath());
-        ArrayList<UploadPictureBean> list = new ArrayList<>();
-        list.add(picked);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("fileList", list));
+        selectFile(a, name);
         TestSupport.waitFor(() -> files(a, grid) == before + 1);
     }
 
     /** Taps an empty single-photo slot and takes the photo; returns the local file. */
-    private static File slotPhoto(CheckManagerActivity a, int slot) throws Exception {
+    private static File slotPhoto(CheckManagerActivity a, int slot) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         clickGuarded(a, slot);
-        File photo = photoTaken(a);
+        grantAsked(a);
+        File photo = takePhoto(a);
         int hint = slot == VOLTAIC ? R.id.activity_check_manager_layout_voltaic_pic_tv
                 : slot == AFTER ? R.id.activity_check_manager_layout_afterchange_pic_tv : R.id.activity_check_manager_layout_inverter_pic_tv;
         TestSupport.waitFor(() -> a.findViewById(hint).getVisibility() == View.GONE);
@@ -265,25 +179,7 @@ public class CheckManagerActivityTest {
         TestSupport.waitFor(a::isFinishing);
         assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
 
-        ActivityController<HistoryListActivity> lists = Robolectric.buildActivity(HistoryListActivity.class).setup();
-        RecyclerView forms = null;
-        for (Fragment f : lists.get().getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getInt("typeId") == 2) {
-                forms = f.getView().findViewById(R.id.fragment_build_list_layout_rv);
-            }
-        }
-        RecyclerView.Adapter adapter = forms.getAdapter();
-        TestSupport.waitFor(() -> adapter.getItemCount() > 0);
-        Intent intent = null;
-        for (int i = 0; i < adapter.getItemCount() && intent == null; i++) {
-            RecyclerView.ViewHolder vh = adapter.createViewHolder(forms, adapter.getItemViewType(i));
-            adapter.bindViewHolder(vh, i);
-            if (((TextView) vh.itemView.findViewById(R.id.layout_project_form_item_number)).getText().toString().contains(str(p, "number"))) {
-                TestSupport.click(vh.itemView.findViewById(R.id.layout_project_form_item_useform));
-                intent = shadowOf(lists.get()).getNextStartedActivity();
-            }
-        }
-        lists.pause().stop().destroy(); // its list listens for submit events
+        Intent intent = openDraft(2, str(p, "number"), "6");
         assertEquals("6", intent.getStringExtra("progressId"));
         CheckManagerActivity d = Robolectric.buildActivity(CheckManagerActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> files(d, FORM) == 1);
@@ -317,7 +213,7 @@ public class CheckManagerActivityTest {
         assertEquals(View.GONE, rec.findViewById(R.id.activity_check_manager_btn_ll).getVisibility());
         assertEquals("催单", text(rec, R.id.activity_check_manager_layout_resubmit_tv));
         clickGuarded(rec, R.id.activity_check_manager_layout_resubmit_tv);
-        TestSupport.waitFor(() -> "已催单".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("已催单");
         assertEquals(View.GONE, rec.findViewById(R.id.activity_check_manager_layout_resubmit_rl).getVisibility());
     }
 
@@ -360,7 +256,7 @@ public class CheckManagerActivityTest {
         adapter.bindViewHolder(vh, 0);
         c.pause().stop().destroy();
         assertEquals(View.VISIBLE, vh.itemView.findViewById(R.id.layout_history_project_item_finish_layout).getVisibility());
-        assertEquals("已完成", ((TextView) vh.itemView.findViewById(R.id.layout_history_project_item_stage_state1)).getText().toString());
+        assertEquals("已完成", text(vh.itemView.findViewById(R.id.layout_history_project_item_stage_state1)));
     }
 
     @Test
@@ -380,7 +276,7 @@ public class CheckManagerActivityTest {
         TestSupport.click(d.findViewById(R.id.dialog_input_approve_layout_confirm));
         TestSupport.waitFor(a::isFinishing);
         assertEquals("2", str(record(presetId), "status"));
-        assertEquals(reason.getText().toString().trim(), str(record(presetId), "remark"));
+        assertEquals(text(reason).trim(), str(record(presetId), "remark"));
 
         CheckManagerActivity b = openForReview(typed);
         clickGuarded(b, R.id.activity_check_manager_layout_reject);
@@ -424,11 +320,11 @@ public class CheckManagerActivityTest {
         TestSupport.login("admin", "admin");
         CheckManagerActivity a = openFromProject(p);
         TestSupport.waitFor(() -> files(a, FORM) == 1 && files(a, RECORD) == 1);
-        tap(a, FORM, 0);
+        tapCell(a, FORM, 0);
         Intent office = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenOnlineFileActivity.class.getName(), office.getComponent().getClassName());
         assertEquals(file(a, FORM, 0).getImgUrl(), office.getStringExtra("fileUrl"));
-        tap(a, RECORD, 0);
+        tapCell(a, RECORD, 0);
         Intent image = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(file(a, RECORD, 0).getImgUrl(), image.getStringArrayListExtra("data").get(0));
@@ -451,7 +347,7 @@ public class CheckManagerActivityTest {
         CheckManagerActivity a = openFromProject(p);
         TestSupport.waitFor(() -> files(a, FORM) == 1);
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(a, FORM, 1);
+        tapCell(a, FORM, 1);
         clickGuarded(a, R.id.activity_check_manager_layout_checkdate);
         assertNull(((GridView) a.findViewById(FORM)).getOnItemLongClickListener());
         longPress(a.findViewById(INVERTER));

@@ -1,7 +1,6 @@
 package com.quarilor.newenergy.fragment.buildengine.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.quarilor.newenergy.TestSupport;
 import com.quarilor.newenergy.activity.MainActivity;
 import com.quarilor.newenergy.activity.ShowImageActivity;
-import com.quarilor.newenergy.camera.OrdinaryCameraPreviewActivity;
 import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
 import com.quarilor.newenergy.fragment.my.activity.HistoryListActivity;
 
@@ -26,20 +24,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.quarilor.newenergy.R.id.*;
+import static com.quarilor.newenergy.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,9 +50,6 @@ public class UserInstallActivityTest {
             DELEGATION = activity_user_install_layout_delegate_aggrement_gv;
     private UserInstallActivity ui;
     private String token;
-    private int shots;
-    /** Destroyed after each test, so no screen stays on the JVM-wide EventBus with a dead token. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -73,9 +61,7 @@ public class UserInstallActivityTest {
     /** Submitting or saving a project-less form replaces or drops admin's seeded install draft: put it back. */
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        destroyStarted();
         String admin = TestSupport.login("admin", "admin");
         JsonObject draft = TestSupport.post("/wx/projectInstall/info/temporarily/1//2", admin, "{}");
         if (draft.get("code").getAsInt() != 0 || !"周明".equals(draft.getAsJsonObject("data").get("username").getAsString())) {
@@ -88,41 +74,26 @@ public class UserInstallActivityTest {
         return ui.findViewById(id);
     }
 
-    private String text(int id) {
-        return ((TextView) v(id)).getText().toString();
-    }
-
     private void type(int id, String text) {
         ((TextView) v(id)).setText(text);
     }
 
-    private void tap(int id) {
-        TestSupport.later();
-        TestSupport.click(v(id));
-    }
-
     private String toastOf(int id) {
         ShadowToast.reset();
-        tap(id);
+        clickGuarded(ui, id);
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the button of a request that closes the screen; returns the toast. */
     private String finishWith(int id) {
         ShadowToast.reset();
-        tap(id);
+        clickGuarded(ui, id);
         TestSupport.waitFor(() -> ui.isFinishing());
         return ShadowToast.getTextOfLatestToast();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
     }
 
     private void open(Intent intent) {
@@ -133,20 +104,9 @@ public class UserInstallActivityTest {
     private void shoot(Runnable entry, String lat, java.util.concurrent.Callable<Boolean> uploaded) throws Exception {
         TestSupport.later();
         entry.run();
-        ShadowActivity.PermissionsRequest asked = shadowOf(ui).getLastRequestedPermission();
-        shadowOf(ui).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK,
-                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0, 0}));
-        ShadowActivity.IntentForResult cam = shadowOf(ui).getNextStartedActivityForResult();
-        while (cam.intent.getComponent() == null) cam = shadowOf(ui).getNextStartedActivityForResult();
-        assertEquals(OrdinaryCameraPreviewActivity.class.getName(), cam.intent.getComponent().getClassName());
-        assertEquals(0, cam.intent.getIntExtra("CameraModel", -1));
-        File photo = new File(ui.getCacheDir(), "shot" + (shots++) + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        shadowOf(ui).receiveResult(cam.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath())
-                .putExtra("latitude", lat).putExtra("longitude", lat.isEmpty() ? "" : "116.31"));
+        grantAsked(ui);
+        assertEquals(0, shadowOf(ui).peekNextStartedActivityForResult().intent.getIntExtra("CameraModel", -1));
+        takePhoto(ui, "latitude", lat, "longitude", lat.isEmpty() ? "" : "116.31");
         TestSupport.waitFor(uploaded);
         while (shadowOf(ui).getNextStartedActivity() != null) ;
     }
@@ -177,14 +137,13 @@ public class UserInstallActivityTest {
 
     private static int indexIn(ListView lv, String name) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            TextView row = lv.getAdapter().getView(i, null, lv).findViewById(layout_home_area_item_name);
-            if (name.equals(row.getText().toString())) return i;
+            if (name.equals(text(lv.getAdapter().getView(i, null, lv).findViewById(layout_home_area_item_name)))) return i;
         }
         return -1;
     }
 
     private void pickHaidianStreet() {
-        tap(activity_user_install_layout_select_area);
+        clickGuarded(ui, activity_user_install_layout_select_area);
         Dialog d = ShadowDialog.getLatestDialog();
         String[][] picks = {{"" + layout_area_pop_city_lv, "北京市"}, {"" + layout_area_pop_area_lv, "海淀区"},
                 {"" + layout_area_pop_street_lv, "中关村街道"}};
@@ -195,11 +154,11 @@ public class UserInstallActivityTest {
             idle();
         }
         assertFalse(d.isShowing());
-        assertEquals("北京/北京市/海淀区/中关村街道", text(AREA));
+        assertEquals("北京/北京市/海淀区/中关村街道", text(ui, AREA));
     }
 
     private void pickDate(int y, int m, int d) {
-        tap(DATE);
+        clickGuarded(ui, DATE);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(y, m, d);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -213,7 +172,7 @@ public class UserInstallActivityTest {
         TestSupport.click(main.findViewById(activity_main_layout_new_project));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         open(shadowOf(main).getNextStartedActivity());
-        TestSupport.waitFor(() -> text(AREA).equals("北京/北京市"));
+        TestSupport.waitFor(() -> text(ui, AREA).equals("北京/北京市"));
     }
 
     private JsonObject data(String path) {
@@ -252,7 +211,7 @@ public class UserInstallActivityTest {
 
     private static String stageRow(CurrentProjectActivity cpa, int viewId) {
         ListView lv = cpa.findViewById(activity_current_project_layout_progress_lv);
-        return ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(viewId)).getText().toString();
+        return text(lv.getAdapter().getView(0, null, lv).findViewById(viewId));
     }
 
     /** Taps the stage-1 row's detail text and opens the form it starts. */
@@ -260,7 +219,7 @@ public class UserInstallActivityTest {
         ListView lv = cpa.findViewById(activity_current_project_layout_progress_lv);
         TestSupport.click(lv.getAdapter().getView(0, null, lv).findViewById(layout_project_progress_item_detail));
         open(shadowOf(cpa).getNextStartedActivity());
-        TestSupport.waitFor(() -> !text(STATUS).isEmpty());
+        TestSupport.waitFor(() -> !text(ui, STATUS).isEmpty());
     }
 
     /** Long-presses a view; returns the dialog this opened, or null. */
@@ -275,7 +234,7 @@ public class UserInstallActivityTest {
     @Test
     public void newFormFillsThroughPickersAndCameraAndItsChecksRunInOrderBeforeTheSubmit() throws Exception {
         newForm();
-        assertEquals("1-用户安装条件审核", text(layout_app_title_page_tv));
+        assertEquals("1-用户安装条件审核", text(ui, layout_app_title_page_tv));
         assertEquals("请输入用户名", toastOf(SUBMIT));
         type(NAME, "新客户甲");
         assertEquals("请选择完整所属地区", toastOf(SUBMIT));
@@ -303,7 +262,7 @@ public class UserInstallActivityTest {
         assertEquals("请选择房屋建成日期", toastOf(SUBMIT));
         shootGrid(DELEGATION, "");
         pickDate(2015, 5, 1);
-        assertEquals("2015-06-01", text(DATE));
+        assertEquals("2015-06-01", text(ui, DATE));
         assertEquals("提交成功", finishWith(SUBMIT));
 
         JsonObject rec = recordOf("新客户甲");
@@ -335,15 +294,14 @@ public class UserInstallActivityTest {
         View[] row = new View[1];
         TestSupport.waitFor(() -> {
             for (int i = 0; i < rv.getChildCount(); i++) {
-                TextView name = rv.getChildAt(i).findViewById(layout_project_form_item_username);
-                if ("用户名：草稿客户乙".equals(name.getText().toString())) row[0] = rv.getChildAt(i);
+                if ("用户名：草稿客户乙".equals(text(rv.getChildAt(i).findViewById(layout_project_form_item_username)))) row[0] = rv.getChildAt(i);
             }
             return row[0] != null;
         });
         TestSupport.click(row[0].findViewById(layout_project_form_item_useform));
         open(shadowOf(forms).getNextStartedActivity());
-        TestSupport.waitFor(() -> text(NAME).equals("草稿客户乙"));
-        assertEquals("北京/北京市/海淀区/中关村街道|知春路2号|2012-01-09", text(AREA) + "|" + text(ADDRESS) + "|" + text(DATE));
+        TestSupport.waitFor(() -> text(ui, NAME).equals("草稿客户乙"));
+        assertEquals("北京/北京市/海淀区/中关村街道|知春路2号|2012-01-09", text(ui, AREA) + "|" + text(ui, ADDRESS) + "|" + text(ui, DATE));
         assertEquals(View.GONE, v(activity_user_install_layout_idcard_reverse_pic_tv).getVisibility());
 
         shootGrid(PANORAMA, "");
@@ -363,17 +321,17 @@ public class UserInstallActivityTest {
         String projectId = submitted("催单客户丙");
         openStage1(project(projectId));
         assertEquals("0", ui.getIntent().getStringExtra("status"));
-        assertEquals("审核中", text(STATUS));
-        assertEquals("经办人：访客", text(activity_user_install_layout_manager_name));
-        assertTrue(text(activity_user_install_layout_last_node_time).startsWith("上次节点：20"));
-        assertEquals("催单客户丙|北京/北京市/朝阳区/望京街道|望京路1号", text(NAME) + "|" + text(AREA) + "|" + text(ADDRESS));
+        assertEquals("审核中", text(ui, STATUS));
+        assertEquals("经办人：访客", text(ui, activity_user_install_layout_manager_name));
+        assertTrue(text(ui, activity_user_install_layout_last_node_time).startsWith("上次节点：20"));
+        assertEquals("催单客户丙|北京/北京市/朝阳区/望京街道|望京路1号", text(ui, NAME) + "|" + text(ui, AREA) + "|" + text(ui, ADDRESS));
         assertEquals(View.GONE, v(activity_user_install_layout_useroperation_ll).getVisibility());
         assertEquals(View.GONE, v(activity_user_install_layout_manager_ll).getVisibility());
-        assertEquals("催单", text(RESUBMIT));
+        assertEquals("催单", text(ui, RESUBMIT));
 
         ShadowToast.reset();
-        tap(RESUBMIT);
-        TestSupport.waitFor(() -> "已催单".equals(ShadowToast.getTextOfLatestToast()));
+        clickGuarded(ui, RESUBMIT);
+        waitToast("已催单");
         assertEquals(View.GONE, v(activity_user_install_layout_resubmit_rl).getVisibility());
         assertEquals("1", recordOf("催单客户丙").get("reminder").getAsString());
         openStage1(project(projectId));
@@ -387,11 +345,11 @@ public class UserInstallActivityTest {
         CurrentProjectActivity cpa = project(approved);
         assertEquals("待审核", stageRow(cpa, layout_project_progress_item_status));
         openStage1(cpa);
-        assertEquals("等待审核", text(STATUS));
+        assertEquals("等待审核", text(ui, STATUS));
         assertEquals(View.VISIBLE, v(activity_user_install_layout_manager_ll).getVisibility());
         assertEquals(View.GONE, v(activity_user_install_layout_useroperation_ll).getVisibility());
         assertEquals(View.GONE, v(activity_user_install_layout_resubmit_rl).getVisibility());
-        tap(activity_user_install_layout_agree);
+        clickGuarded(ui, activity_user_install_layout_agree);
         Dialog d = ShadowDialog.getLatestDialog();
         ShadowToast.reset();
         TestSupport.click(d.findViewById(dialog_input_approve_layout_confirm));
@@ -405,7 +363,7 @@ public class UserInstallActivityTest {
 
         CurrentProjectActivity cpa2 = project(preset);
         openStage1(cpa2);
-        tap(activity_user_install_layout_reject);
+        clickGuarded(ui, activity_user_install_layout_reject);
         d = ShadowDialog.getLatestDialog();
         TestSupport.click(d.findViewById(dialog_input_approve_layout_confirm));
         assertEquals("请选择驳回原因", ShadowToast.getTextOfLatestToast());
@@ -413,13 +371,13 @@ public class UserInstallActivityTest {
         TestSupport.click(d.findViewById(dialog_input_approve_layout_confirm));
         assertEquals("请输入驳回原因", ShadowToast.getTextOfLatestToast());
         TestSupport.click(d.findViewById(dialog_rejectseason_b));
-        String label = ((TextView) d.findViewById(dialog_rejectseason_b)).getText().toString().trim();
+        String label = text(d.findViewById(dialog_rejectseason_b)).trim();
         TestSupport.click(d.findViewById(dialog_input_approve_layout_confirm));
         TestSupport.waitFor(() -> "审核驳回".equals(stageRow(cpa2, layout_project_progress_item_status)));
         assertEquals(label, recordOf("驳回客户戊").get("remark").getAsString());
 
         openStage1(project(typed));
-        tap(activity_user_install_layout_reject);
+        clickGuarded(ui, activity_user_install_layout_reject);
         d = ShadowDialog.getLatestDialog();
         TestSupport.click(d.findViewById(dialog_rejectseason_f));
         ((TextView) d.findViewById(dialog_input_approve_layout_remark)).setText("门牌号不符");
@@ -432,18 +390,17 @@ public class UserInstallActivityTest {
     @Test
     public void rejectedRecordIsResubmittedThroughUpdateAfterTheChecks() throws Exception {
         String projectId = submitted("重提客户庚");
-        TestSupport.post("/wx/projectInstall/v1/check", TestSupport.login("reviewer", "reviewer"),
-                "{\"id\":\"" + stage1Id(projectId) + "\",\"status\":\"2\",\"remark\":\"身份证不清晰\"}");
+        check(token("reviewer"), "projectInstall", stage1Id(projectId), "2", "身份证不清晰");
         token = TestSupport.login("admin", "admin");
         CurrentProjectActivity cpa = project(projectId);
         assertEquals("审核驳回", stageRow(cpa, layout_project_progress_item_status));
         openStage1(cpa);
-        assertEquals("已驳回", text(STATUS));
-        assertEquals("审核驳回原因：身份证不清晰", text(activity_user_install_layout_remark));
-        assertEquals("重新提交", text(RESUBMIT));
+        assertEquals("已驳回", text(ui, STATUS));
+        assertEquals("审核驳回原因：身份证不清晰", text(ui, activity_user_install_layout_remark));
+        assertEquals("重新提交", text(ui, RESUBMIT));
         assertTrue(v(NAME).isEnabled());
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(activity_user_install_layout_select_area);
+        clickGuarded(ui, activity_user_install_layout_select_area);
         assertTrue("a record keeps its area", ShadowDialog.getLatestDialog() == before);
 
         type(ADDRESS, "望京路1号院2号楼");
@@ -480,16 +437,16 @@ public class UserInstallActivityTest {
                 {"3", "reviewer", "已驳回", "审核驳回原因：身份证照片不清晰，请重新上传"}}) {
             token = TestSupport.login(c[1], c[1]);
             openStage1(project(c[0]));
-            assertEquals(c[2] + " " + c[3], text(STATUS) + " " + text(activity_user_install_layout_remark));
+            assertEquals(c[2] + " " + c[3], text(ui, STATUS) + " " + text(ui, activity_user_install_layout_remark));
             assertFalse(v(NAME).isEnabled());
-            tap(FRONT);
+            clickGuarded(ui, FRONT);
             assertEquals(ShowImageActivity.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
             assertNull(longPress(FRONT));
             while (shadowOf(ui).getNextStartedActivity() != null) ;
             Dialog before = ShadowDialog.getLatestDialog();
             TestSupport.later();
             ((GridView) v(CONTRACT)).performItemClick(null, 1, 1);
-            tap(DATE);
+            clickGuarded(ui, DATE);
             assertNull(shadowOf(ui).getLastRequestedPermission());
             assertNull(shadowOf(ui).getNextStartedActivity());
             assertTrue(ShadowDialog.getLatestDialog() == before);

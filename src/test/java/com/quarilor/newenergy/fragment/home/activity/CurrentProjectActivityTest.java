@@ -22,10 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.quarilor.newenergy.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,19 +41,12 @@ public class CurrentProjectActivityTest {
     public void setUp() {
         TestSupport.server();
         admin = TestSupport.login("admin", "admin");
-        reviewer = TestSupport.post("/wx/app/login", null,
-                "{\"username\":\"reviewer\",\"password\":\"reviewer\"}").get("token").getAsString();
+        reviewer = token("reviewer");
     }
 
     /** Submits a new project's first stage as admin: data {id, projectId, number}. */
     private JsonObject submitFirstStage(String kind, String body) {
         return TestSupport.post("/wx/" + kind + "/save", admin, body).getAsJsonObject("data");
-    }
-
-    private void review(String kind, JsonObject record, String status) {
-        JsonObject answer = TestSupport.post("/wx/" + kind + "/v1/check", reviewer, "{\"id\":\"" + record.get("id").getAsString()
-                + "\",\"projectId\":\"" + record.get("projectId").getAsString() + "\",\"status\":\"" + status + "\",\"remark\":\"原因\"}");
-        assertEquals(0, answer.get("code").getAsInt());
     }
 
     /** Started as the home list starts it: only the project id. */
@@ -63,10 +56,6 @@ public class CurrentProjectActivityTest {
         activity = Robolectric.buildActivity(CurrentProjectActivity.class, intent).setup().get();
         String number = "项目编号：" + record.get("number").getAsString();
         TestSupport.waitFor(() -> text(activity.findViewById(R.id.activity_current_project_layout_number)).equals(number));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private View row(int position) {
@@ -79,9 +68,9 @@ public class CurrentProjectActivityTest {
         View row = row(position);
         TextView tvStatus = row.findViewById(R.id.layout_project_progress_item_status);
         TextView tvDetail = row.findViewById(R.id.layout_project_progress_item_detail);
-        assertEquals(status, tvStatus.getText().toString());
+        assertEquals(status, text(tvStatus));
         assertEquals(activity.getResources().getColor(statusColor), tvStatus.getCurrentTextColor());
-        assertEquals(detail, tvDetail.getText().toString());
+        assertEquals(detail, text(tvDetail));
         assertEquals(activity.getResources().getColor(detailColor), tvDetail.getCurrentTextColor());
         assertEquals(manager, text(row.findViewById(R.id.layout_project_progress_item_managername)));
     }
@@ -126,7 +115,7 @@ public class CurrentProjectActivityTest {
         assertStarts(tapDetail(0), UserInstallActivity.class, record, "阶段客户", record.get("id").getAsString(), "0");
 
         // a review posts "2": the screen reloads; later stages stay shut until the first has passed
-        review("projectInstall", record, "2");
+        check(reviewer, "projectInstall", str(record, "id"), "2", "原因");
         submitEvent();
         TestSupport.waitFor(() -> text(row(0).findViewById(R.id.layout_project_progress_item_status)).equals("审核驳回"));
         assertRow(0, "审核驳回", R.color.state_red, "查看详情", R.color.order_blue, "经办人：访客");
@@ -139,7 +128,7 @@ public class CurrentProjectActivityTest {
     public void applicantStartsAnyLaterStageOnceTheFirstHasPassed() {
         JsonObject record = submitFirstStage("projectInstall",
                 "{\"progressId\":1,\"typeId\":2,\"username\":\"发起客户\"}");
-        review("projectInstall", record, "1");
+        check(reviewer, "projectInstall", str(record, "id"), "1", "原因");
         open(record);
         assertRow(0, "已完成", R.color.state_green, "查看详情", R.color.order_blue, "经办人：访客");
         assertRow(1, "待发起", R.color.color_717788, "发起审核", R.color.order_blue, "");
@@ -160,7 +149,7 @@ public class CurrentProjectActivityTest {
         assertStarts(tapDetail(0), PickingApplyActivity.class, record, "审核客户", record.get("id").getAsString(), "0");
 
         // first stage passed and the second submitted: the reviewer can open the second
-        review("projectGetMateriel", record, "1");
+        check(reviewer, "projectGetMateriel", str(record, "id"), "1", "原因");
         JsonObject second = TestSupport.post("/wx/projectArrivalSign/save", admin, "{\"progressId\":4,\"typeId\":3,\"projectId\":\""
                 + record.get("projectId").getAsString() + "\",\"arrivalFile\":[\"c.png\"]}");
         assertEquals(0, second.get("code").getAsInt());
@@ -175,7 +164,7 @@ public class CurrentProjectActivityTest {
     public void anUnknownProjectShowsTheServersMessage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrentProjectActivity.class).putExtra("projectId", "999999");
         activity = Robolectric.buildActivity(CurrentProjectActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("项目不存在");
         assertEquals(0, ((ListView) activity.findViewById(R.id.activity_current_project_layout_progress_lv)).getAdapter().getCount());
     }
 }

@@ -37,6 +37,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.quarilor.newenergy.TestSupport.clickGuarded;
+import static com.quarilor.newenergy.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,11 +66,6 @@ public class HomeProjectFragmentTest {
         return root.findViewById(id);
     }
 
-    private void tap(int id) {
-        TestSupport.later();
-        TestSupport.click(view(id));
-    }
-
     /** One column of the project rows, bound through the screen's own adapter. */
     private List<String> column(int id, String prefix) {
         RecyclerView rv = (RecyclerView) view(R.id.fragment_home_project_layout_rv);
@@ -76,7 +73,7 @@ public class HomeProjectFragmentTest {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
             rv.getAdapter().bindViewHolder(h, i);
-            out.add(((TextView) h.itemView.findViewById(id)).getText().toString().replace(prefix, ""));
+            out.add(text(h.itemView.findViewById(id)).replace(prefix, ""));
         }
         return out;
     }
@@ -92,7 +89,7 @@ public class HomeProjectFragmentTest {
     private List<String> chips() {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < tags().getChildCount(); i++) {
-            out.add(((TextView) tags().getChildAt(i).findViewById(R.id.tag_container_layout_item_text)).getText().toString());
+            out.add(text(tags().getChildAt(i).findViewById(R.id.tag_container_layout_item_text)));
         }
         return out;
     }
@@ -109,13 +106,12 @@ public class HomeProjectFragmentTest {
     }
 
     private void choose(int header, int row) {
-        tap(header);
+        clickGuarded(main, header);
         pick(popupList(R.id.layout_project_sort_state_pop_rv), row);
     }
 
     private static String area(ListView lv, int position) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv)
-                .findViewById(R.id.layout_home_area_item_name)).getText().toString();
+        return text(lv.getAdapter().getView(position, null, lv).findViewById(R.id.layout_home_area_item_name));
     }
 
     /** Picks a place and waits for the next level's names (after "不限"). */
@@ -216,16 +212,16 @@ public class HomeProjectFragmentTest {
 
         // the area header has no provinces yet: it says so and asks for them again
         shadowOf(cm).setActiveNetworkInfo(online);
-        tap(R.id.layout_condition_title_area);
+        clickGuarded(main, R.id.layout_condition_title_area);
         assertEquals("加载数据中...", ShadowToast.getTextOfLatestToast());
 
-        tap(R.id.tv_reload);
+        clickGuarded(main, R.id.tv_reload);
         TestSupport.waitFor(() -> numbers().size() == 10);
         assertEquals(View.GONE, view(R.id.rl_error_net).getVisibility());
         assertEquals(server("", 1), numbers());
 
         // both province requests answered: each province is listed once
-        tap(R.id.layout_condition_title_area);
+        clickGuarded(main, R.id.layout_condition_title_area);
         assertEquals(2, popupList(R.id.layout_area_pop_provice_lv).getAdapter().getCount());
     }
 
@@ -235,7 +231,7 @@ public class HomeProjectFragmentTest {
         TestSupport.waitFor(() -> !numbers().isEmpty());
         TextView header = (TextView) view(R.id.layout_condition_title_sort);
 
-        tap(R.id.layout_condition_title_sort);
+        clickGuarded(main, R.id.layout_condition_title_sort);
         assertEquals(main.getResources().getColor(R.color.order_blue), header.getCurrentTextColor());
         pick(popupList(R.id.layout_project_sort_state_pop_rv), 0);
         TestSupport.waitFor(() -> numbers().equals(server(",\"sortType\":1", 1)));
@@ -252,10 +248,7 @@ public class HomeProjectFragmentTest {
     /** A new project whose first stage the reviewer passed ("1") or rejected ("2"). */
     private String reviewedProject(String status) {
         JsonObject saved = submit();
-        String reviewer = TestSupport.post("/wx/app/login", null,
-                "{\"username\":\"reviewer\",\"password\":\"reviewer\"}").get("token").getAsString();
-        TestSupport.post("/wx/projectInstall/v1/check", reviewer, "{\"id\":\"" + saved.get("id").getAsString()
-                + "\",\"status\":\"" + status + "\",\"remark\":\"原因\"}");
+        TestSupport.check(TestSupport.token("reviewer"), "projectInstall", saved.get("id").getAsString(), status, "原因");
         return saved.get("number").getAsString();
     }
 
@@ -285,7 +278,7 @@ public class HomeProjectFragmentTest {
         // ascending numbers put the seeded PV2024 projects first on every page
         choose(R.id.layout_condition_title_sort, 0);
         TestSupport.waitFor(() -> numbers().get(0).equals("PV20240001"));
-        tap(R.id.layout_condition_title_area);
+        clickGuarded(main, R.id.layout_condition_title_area);
         ListView provinces = popupList(R.id.layout_area_pop_provice_lv);
         ListView cities = popupList(R.id.layout_area_pop_city_lv);
         ListView areas = popupList(R.id.layout_area_pop_area_lv);
@@ -311,7 +304,7 @@ public class HomeProjectFragmentTest {
         assertEquals(Arrays.asList("按项目编号正序排列", "北京", "北京市", "重置"), chips());
 
         // a province with "不限" as its city filters by the province alone and shows no city chip
-        tap(R.id.layout_condition_title_area);
+        clickGuarded(main, R.id.layout_condition_title_area);
         ListView cities2 = popupList(R.id.layout_area_pop_city_lv);
         pickPlace(popupList(R.id.layout_area_pop_provice_lv), 1, cities2, "石家庄市");
         pick(cities2, 0);
@@ -331,7 +324,7 @@ public class HomeProjectFragmentTest {
     public void filtersByStageOfEitherFlowAndShowsTheEmptyPanel() {
         open();
         TestSupport.waitFor(() -> !numbers().isEmpty());
-        tap(R.id.layout_condition_title_stage);
+        clickGuarded(main, R.id.layout_condition_title_stage);
         pick(popupList(R.id.layout_project_pop_type_lv), 1);
         ListView stages = popupList(R.id.layout_project_pop_progress_lv);
         assertEquals(2, stages.getAdapter().getCount());
@@ -344,7 +337,7 @@ public class HomeProjectFragmentTest {
         assertEquals(Arrays.asList("阶段2：到货签收", "重置"), chips());
 
         // switching to the construction flow lists its four stages; the one chip is replaced
-        tap(R.id.layout_condition_title_stage);
+        clickGuarded(main, R.id.layout_condition_title_stage);
         pick(popupList(R.id.layout_project_pop_type_lv), 0);
         ListView stages2 = popupList(R.id.layout_project_pop_progress_lv);
         assertEquals(4, stages2.getAdapter().getCount());
@@ -370,11 +363,11 @@ public class HomeProjectFragmentTest {
     @Test
     public void searchOpensTheSearchScreen() {
         open();
-        tap(R.id.fragment_home_project_layout_search_content);
+        clickGuarded(main, R.id.fragment_home_project_layout_search_content);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HistoryProjectActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("搜索", intent.getStringExtra("title"));
         HistoryProjectActivity search = Robolectric.buildActivity(HistoryProjectActivity.class, intent).setup().get();
-        assertEquals("搜索", ((TextView) search.findViewById(R.id.layout_app_title_page_tv)).getText().toString());
+        assertEquals("搜索", text(search, R.id.layout_app_title_page_tv));
     }
 }

@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static com.quarilor.newenergy.TestSupport.*;
 import static com.quarilor.newenergy.fragment.materialrecover.activity.PickingApplyActivityTest.*;
+import static com.quarilor.newenergy.fragment.materialrecover.activity.PickingApplyActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +45,7 @@ public class ArrivalSignActivityTest {
     /** A materials project whose pick-up stage the reviewer has passed. */
     private static JsonObject approvedPickUp(String admin) {
         JsonObject p = newPickUp(admin);
-        check("projectGetMateriel", p.get("id").getAsString(), "1", "同意领料");
+        check(token("reviewer"), "projectGetMateriel", p.get("id").getAsString(), "1", "同意领料");
         return p;
     }
 
@@ -63,7 +65,7 @@ public class ArrivalSignActivityTest {
         JsonObject p = newPickUp(admin);
         String projectId = p.get("projectId").getAsString();
         assertNull(openStage(projectId, 1));
-        check("projectGetMateriel", p.get("id").getAsString(), "1", "同意领料");
+        check(token("reviewer"), "projectGetMateriel", p.get("id").getAsString(), "1", "同意领料");
 
         Intent intent = openStage(projectId, 1);
         assertEquals("-1", intent.getStringExtra("status"));
@@ -72,9 +74,9 @@ public class ArrivalSignActivityTest {
         assertEquals("2-到货签收", text(a, R.id.layout_app_title_page_tv));
         assertEquals(p.get("number").getAsString(), text(a, R.id.activity_arrival_sign_layout_number_tv));
         assertEquals("访客", text(a, R.id.activity_arrival_sign_layout_username_tv));
-        tap(a, R.id.activity_arrival_sign_layout_save);
+        clickGuarded(a, R.id.activity_arrival_sign_layout_save);
         assertEquals("保存草稿不能为空", ShadowToast.getTextOfLatestToast());
-        tap(a, R.id.activity_arrival_sign_layout_submit);
+        clickGuarded(a, R.id.activity_arrival_sign_layout_submit);
         assertEquals("请上传到货签收单", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -90,7 +92,7 @@ public class ArrivalSignActivityTest {
         TestSupport.waitFor(() -> grid(a, GRID).getAdapter().getCount() == 3);
         assertEquals(3, file(a, GRID, 1).getFileType());
 
-        tap(a, R.id.activity_arrival_sign_layout_submit);
+        clickGuarded(a, R.id.activity_arrival_sign_layout_submit);
         TestSupport.waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject rec = record("projectArrivalSign", stageRecordId(projectId));
@@ -108,15 +110,15 @@ public class ArrivalSignActivityTest {
         tapInDialog(R.id.layout_select_filetype_dialog_file);
         pickFile(a, 2, "签收单.xlsx");
         TestSupport.waitFor(() -> grid(a, GRID).getAdapter().getCount() == 2);
-        tap(a, R.id.activity_arrival_sign_layout_save);
+        clickGuarded(a, R.id.activity_arrival_sign_layout_save);
         TestSupport.waitFor(a::isFinishing);
         assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
 
-        ArrivalSignActivity d = start(ArrivalSignActivity.class, openDraft(p.get("number").getAsString(), "4"));
+        ArrivalSignActivity d = start(ArrivalSignActivity.class, openDraft(3, p.get("number").getAsString(), "4"));
         TestSupport.waitFor(() -> grid(d, GRID).getAdapter().getCount() == 2 && ORG.equals(text(d, R.id.activity_arrival_sign_layout_organization_tv)));
         assertEquals(1, file(d, GRID, 0).getFileType());
         assertEquals("访客", text(d, R.id.activity_arrival_sign_layout_username_tv));
-        tap(d, R.id.activity_arrival_sign_layout_submit);
+        clickGuarded(d, R.id.activity_arrival_sign_layout_submit);
         TestSupport.waitFor(d::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", record("projectArrivalSign", stageRecordId(p.get("projectId").getAsString())).get("status").getAsString());
@@ -155,7 +157,7 @@ public class ArrivalSignActivityTest {
         assertEquals(3, grid(a, GRID).getAdapter().getCount());
 
         assertEquals("催单", text(a, R.id.activity_arrival_sign_layout_resubmit_tv));
-        tap(a, R.id.activity_arrival_sign_layout_resubmit_tv);
+        clickGuarded(a, R.id.activity_arrival_sign_layout_resubmit_tv);
         waitToast("已催单");
         assertEquals(View.GONE, a.findViewById(R.id.activity_arrival_sign_layout_resubmit_rl).getVisibility());
         assertEquals("1", record("projectArrivalSign", stageRecordId(projectId)).get("reminder").getAsString());
@@ -171,7 +173,7 @@ public class ArrivalSignActivityTest {
         ArrivalSignActivity r = start(ArrivalSignActivity.class, openStage(projectId, 1));
         TestSupport.waitFor(() -> "等待审核".equals(text(r, STATUS)));
         assertEquals(View.VISIBLE, r.findViewById(R.id.activity_arrival_sign_approve_manager_ll).getVisibility());
-        tap(r, R.id.activity_arrival_sign_layout_reject);
+        clickGuarded(r, R.id.activity_arrival_sign_layout_reject);
         RadioButton preset = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rejectseason_b);
         preset.setChecked(true);
         tapInDialog(R.id.dialog_input_approve_layout_confirm);
@@ -186,7 +188,7 @@ public class ArrivalSignActivityTest {
         assertTrue(longPressCell(a, GRID, 1));
         tapInDialog(R.id.layout_delete_pic_dialog_confirm);
         assertEquals(2, grid(a, GRID).getAdapter().getCount());
-        tap(a, R.id.activity_arrival_sign_layout_resubmit_tv);
+        clickGuarded(a, R.id.activity_arrival_sign_layout_resubmit_tv);
         TestSupport.waitFor(a::isFinishing);
         assertEquals("重新提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, record("projectArrivalSign", stageRecordId(projectId)).getAsJsonArray("materielSealFile").size());
@@ -194,7 +196,7 @@ public class ArrivalSignActivityTest {
         TestSupport.login("reviewer", "reviewer");
         ArrivalSignActivity r2 = start(ArrivalSignActivity.class, openStage(projectId, 1));
         TestSupport.waitFor(() -> "等待审核".equals(text(r2, STATUS)));
-        tap(r2, R.id.activity_arrival_sign_layout_agree);
+        clickGuarded(r2, R.id.activity_arrival_sign_layout_agree);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_approve_layout_remark)).setText("签收完整");
         tapInDialog(R.id.dialog_input_approve_layout_confirm);
         TestSupport.waitFor(r2::isFinishing);

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,11 +18,6 @@ import com.quarilor.newenergy.activity.FileSelectActivity;
 import com.quarilor.newenergy.activity.OpenOnlineFileActivity;
 import com.quarilor.newenergy.activity.ShowImageActivity;
 import com.quarilor.newenergy.bean.UploadPictureBean;
-import com.quarilor.newenergy.camera.OrdinaryCameraPreviewActivity;
-import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
-import com.quarilor.newenergy.fragment.my.activity.HistoryListActivity;
-import com.quarilor.newenergy.utils.SharedPreferencesUtil;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.quarilor.newenergy.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,38 +52,12 @@ public class PickingApplyActivityTest {
 
     // ------------------------------------------------------------ helpers (ArrivalSignActivityTest uses them too)
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static GridView grid(Activity a, int id) {
         return a.findViewById(id);
     }
 
-    static UploadPictureBean file(Activity a, int gridId, int pos) {
-        return (UploadPictureBean) grid(a, gridId).getAdapter().getItem(pos);
-    }
-
-    static void tapCell(Activity a, int gridId, int pos) {
-        grid(a, gridId).performItemClick(null, pos, pos);
-    }
-
-    static boolean longPressCell(Activity a, int gridId, int pos) {
-        GridView g = grid(a, gridId);
-        return g.getOnItemLongClickListener().onItemLongClick(g, null, pos, pos);
-    }
-
     static void tapInDialog(int id) {
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    static void tap(Activity a, int id) {
-        TestSupport.later();
-        TestSupport.click(a.findViewById(id));
-    }
-
-    static void waitToast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs FileSelectActivity from the caller's request, picks the named file, hands the result back. */
@@ -108,25 +75,9 @@ public class PickingApplyActivityTest {
                 lv.getAdapter().getView(i, null, lv).performClick();
             }
         }
-        tap(fs, R.id.layout_app_title_page_operation_tv);
+        clickGuarded(fs, R.id.layout_app_title_page_operation_tv);
         assertTrue(fs.isFinishing());
         shadowOf(caller).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(fs).getResultIntent());
-    }
-
-    /** Answers the camera screen's request with a photo file, as OrdinaryCameraPreviewActivity does. */
-    static File takePhoto(Activity caller) throws Exception {
-        ShadowActivity.IntentForResult req = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(OrdinaryCameraPreviewActivity.class.getName(), req.intent.getComponent().getClassName());
-        File photo = File.createTempFile("photo", ".jpg", caller.getCacheDir());
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(caller).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
-        return photo;
-    }
-
-    /** A token for another user, without touching the app's stored session. */
-    static String token(String user, String pass) {
-        return TestSupport.post("/wx/app/login", null,
-                "{\"username\":\"" + user + "\",\"password\":\"" + pass + "\"}").get("token").getAsString();
     }
 
     /** Saves a form on the server; returns id, projectId and number. */
@@ -143,64 +94,8 @@ public class PickingApplyActivityTest {
                 + "\"materielSealFile\":[\"" + base + "/files/receipt.png\",\"" + base + "/files/plan.pdf\"]}");
     }
 
-    static void check(String path, String id, String status, String remark) {
-        JsonObject a = TestSupport.post("/wx/" + path + "/v1/check", token("reviewer", "reviewer"),
-                "{\"id\":\"" + id + "\",\"status\":\"" + status + "\",\"remark\":\"" + remark + "\"}");
-        assertEquals(a.toString(), 0, a.get("code").getAsInt());
-    }
-
-    /** Reads with the app's own session (a login would end it). */
-    static JsonObject record(String path, String id) {
-        return TestSupport.post("/wx/" + path + "/info/" + id, appToken(), "{}").getAsJsonObject("data");
-    }
-
     static JsonObject project(String projectId) {
         return TestSupport.post("/wx/project/info/" + projectId, appToken(), "{}").getAsJsonObject("data");
-    }
-
-    static String appToken() {
-        return SharedPreferencesUtil.getMessage(RuntimeEnvironment.getApplication(), "token", "");
-    }
-
-    /** Opens the project screen as the project list does, taps a row's detail, closes it (leaving EventBus). */
-    static Intent openStage(String projectId, int row) {
-        ActivityController<CurrentProjectActivity> c = Robolectric.buildActivity(CurrentProjectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CurrentProjectActivity.class).putExtra("projectId", projectId)).setup();
-        ListView lv = c.get().findViewById(R.id.activity_current_project_layout_progress_lv);
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
-        TestSupport.click(lv.getAdapter().getView(row, null, lv).findViewById(R.id.layout_project_progress_item_detail));
-        Intent next = shadowOf(c.get()).getNextStartedActivity();
-        c.pause().stop().destroy();
-        return next;
-    }
-
-    /** My > form list, materials tab: taps "use this draft" on the stage's draft of the project number. */
-    static Intent openDraft(String number, String progressId) {
-        ActivityController<HistoryListActivity> c = Robolectric.buildActivity(HistoryListActivity.class).setup();
-        RecyclerView[] rv = new RecyclerView[1];
-        TestSupport.waitFor(() -> {
-            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-                if (f.getArguments().getInt("typeId") == 3 && f.getView() != null) {
-                    rv[0] = f.getView().findViewById(R.id.fragment_build_list_layout_rv);
-                }
-            }
-            return rv[0] != null && rv[0].getAdapter().getItemCount() > 0;
-        });
-        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = rv[0].getAdapter();
-        for (int i = 0; i < ad.getItemCount(); i++) {
-            RecyclerView.ViewHolder vh = ad.createViewHolder(rv[0], ad.getItemViewType(i));
-            ad.bindViewHolder(vh, i);
-            if (((TextView) vh.itemView.findViewById(R.id.layout_project_form_item_number)).getText().toString().equals("项目编号：" + number)
-                    && vh.itemView.findViewById(R.id.layout_project_form_item_useform) != null) {
-                vh.itemView.findViewById(R.id.layout_project_form_item_useform).performClick();
-                Intent next = shadowOf(c.get()).getNextStartedActivity();
-                if (progressId.equals(next.getStringExtra("progressId"))) {
-                    c.pause().stop().destroy();
-                    return next;
-                }
-            }
-        }
-        throw new AssertionError("draft not listed");
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -231,9 +126,7 @@ public class PickingApplyActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapCell(a, SEAL, 0);
         tapInDialog(R.id.layout_select_filetype_dialog_pic);
-        if (shadowOf(a).getLastRequestedPermission() != null) { // the system answers at once when granted
-            a.onRequestPermissionsResult(320, shadowOf(a).getLastRequestedPermission().requestedPermissions, new int[]{0, 0, 0});
-        }
+        grantAsked(a);
         File photo = takePhoto(a);
         TestSupport.waitFor(() -> grid(a, SEAL).getAdapter().getCount() == 2);
         assertEquals(4, file(a, SEAL, 0).getFileType());
@@ -245,7 +138,7 @@ public class PickingApplyActivityTest {
         TestSupport.waitFor(() -> grid(a, SEAL).getAdapter().getCount() == 3);
         assertEquals(2, file(a, SEAL, 1).getFileType());
 
-        tap(a, R.id.activity_picking_apply_layout_submit);
+        clickGuarded(a, R.id.activity_picking_apply_layout_submit);
         TestSupport.waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject newest = TestSupport.post("/wx/project/list", token, "{\"type\":2}")
@@ -262,20 +155,20 @@ public class PickingApplyActivityTest {
         TestSupport.login("admin", "admin");
         PickingApplyActivity a = start(PickingApplyActivity.class, new Intent(RuntimeEnvironment.getApplication(), PickingApplyActivity.class));
         TestSupport.waitFor(() -> ORG.equals(text(a, R.id.activity_picking_apply_layout_organization)));
-        tap(a, R.id.activity_picking_apply_layout_save);
+        clickGuarded(a, R.id.activity_picking_apply_layout_save);
         assertEquals("保存草稿不能为空", ShadowToast.getTextOfLatestToast());
-        tap(a, R.id.activity_picking_apply_layout_submit);
+        clickGuarded(a, R.id.activity_picking_apply_layout_submit);
         assertEquals("请上传物料申请单EXCEL版", ShadowToast.getTextOfLatestToast());
         tapCell(a, EXCEL, 0);
         pickFile(a, 1, "草稿清单.xls");
         TestSupport.waitFor(() -> grid(a, EXCEL).getAdapter().getCount() == 2);
-        tap(a, R.id.activity_picking_apply_layout_submit);
+        clickGuarded(a, R.id.activity_picking_apply_layout_submit);
         assertEquals("请上传物料申请单盖章版", ShadowToast.getTextOfLatestToast());
-        tap(a, R.id.activity_picking_apply_layout_save);
+        clickGuarded(a, R.id.activity_picking_apply_layout_save);
         TestSupport.waitFor(a::isFinishing);
         assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
 
-        PickingApplyActivity d = start(PickingApplyActivity.class, openDraft("", "2"));
+        PickingApplyActivity d = start(PickingApplyActivity.class, openDraft(3, "", "2"));
         TestSupport.waitFor(() -> grid(d, EXCEL).getAdapter().getCount() == 2 && ORG.equals(text(d, R.id.activity_picking_apply_layout_organization)));
         assertEquals("访客", text(d, R.id.activity_picking_apply_layout_applicant));
         assertTrue(file(d, EXCEL, 0).getImgUrl().endsWith(".xls"));
@@ -284,7 +177,7 @@ public class PickingApplyActivityTest {
         pickFile(d, 2, "盖章版.docx");
         TestSupport.waitFor(() -> grid(d, SEAL).getAdapter().getCount() == 2);
         assertEquals(3, file(d, SEAL, 0).getFileType());
-        tap(d, R.id.activity_picking_apply_layout_submit);
+        clickGuarded(d, R.id.activity_picking_apply_layout_submit);
         TestSupport.waitFor(d::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
@@ -322,7 +215,7 @@ public class PickingApplyActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        tap(a, R.id.activity_picking_apply_layout_resubmit_tv);
+        clickGuarded(a, R.id.activity_picking_apply_layout_resubmit_tv);
         waitToast("已催单");
         assertEquals(View.GONE, a.findViewById(R.id.activity_picking_apply_layout_resubmit_rl).getVisibility());
         assertEquals("1", record("projectGetMateriel", p.get("id").getAsString()).get("reminder").getAsString());
@@ -338,7 +231,7 @@ public class PickingApplyActivityTest {
         TestSupport.waitFor(() -> "等待审核".equals(text(a, R.id.activity_picking_apply_layout_status)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_picking_apply_layout_manager_ll).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.activity_picking_apply_layout_resubmit_rl).getVisibility());
-        tap(a, R.id.activity_picking_apply_layout_agree);
+        clickGuarded(a, R.id.activity_picking_apply_layout_agree);
         tapInDialog(R.id.dialog_input_approve_layout_confirm);
         assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_approve_layout_remark)).setText("清单无误");
@@ -351,7 +244,7 @@ public class PickingApplyActivityTest {
 
         PickingApplyActivity b = start(PickingApplyActivity.class, openStage(p[1].get("projectId").getAsString(), 0));
         TestSupport.waitFor(() -> "等待审核".equals(text(b, R.id.activity_picking_apply_layout_status)));
-        tap(b, R.id.activity_picking_apply_layout_reject);
+        clickGuarded(b, R.id.activity_picking_apply_layout_reject);
         tapInDialog(R.id.dialog_input_approve_layout_confirm);
         assertEquals("请选择驳回原因", ShadowToast.getTextOfLatestToast());
         RadioButton preset = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rejectseason_a);
@@ -364,7 +257,7 @@ public class PickingApplyActivityTest {
 
         PickingApplyActivity c = start(PickingApplyActivity.class, openStage(p[2].get("projectId").getAsString(), 0));
         TestSupport.waitFor(() -> "等待审核".equals(text(c, R.id.activity_picking_apply_layout_status)));
-        tap(c, R.id.activity_picking_apply_layout_reject);
+        clickGuarded(c, R.id.activity_picking_apply_layout_reject);
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rejectseason_f)).setChecked(true);
         tapInDialog(R.id.dialog_input_approve_layout_confirm);
         assertEquals("请输入驳回原因", ShadowToast.getTextOfLatestToast());
@@ -378,7 +271,7 @@ public class PickingApplyActivityTest {
     public void rejectedRecordShowsTheReasonLetsAFileBeDeletedAndIsResubmittedThroughUpdate() {
         String token = TestSupport.login("admin", "admin");
         JsonObject p = newPickUp(token);
-        check("projectGetMateriel", p.get("id").getAsString(), "2", "盖章不清晰");
+        check(token("reviewer"), "projectGetMateriel", p.get("id").getAsString(), "2", "盖章不清晰");
         PickingApplyActivity a = start(PickingApplyActivity.class, openStage(p.get("projectId").getAsString(), 0));
         TestSupport.waitFor(() -> "已驳回".equals(text(a, R.id.activity_picking_apply_layout_status)));
         assertEquals("审核驳回原因：盖章不清晰", text(a, R.id.activity_picking_apply_layout_remark));
@@ -387,7 +280,7 @@ public class PickingApplyActivityTest {
         assertTrue(longPressCell(a, SEAL, 1));
         tapInDialog(R.id.layout_delete_pic_dialog_confirm);
         assertEquals(2, grid(a, SEAL).getAdapter().getCount());
-        tap(a, R.id.activity_picking_apply_layout_resubmit_tv);
+        clickGuarded(a, R.id.activity_picking_apply_layout_resubmit_tv);
         TestSupport.waitFor(a::isFinishing);
         assertEquals("重新提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject rec = record("projectGetMateriel", p.get("id").getAsString());

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarilor.newenergy.R;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.quarilor.newenergy.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,8 +69,7 @@ public class HistoryListActivityTest {
         rv.layout(0, 0, 480, 4000);
         List<View> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView tv = rv.getChildAt(i).findViewById(R.id.layout_project_form_item_number);
-            if (tv.getText().toString().equals("项目编号：" + number)) {
+            if (text(rv.getChildAt(i).findViewById(R.id.layout_project_form_item_number)).equals("项目编号：" + number)) {
                 out.add(rv.getChildAt(i));
             }
         }
@@ -101,10 +100,10 @@ public class HistoryListActivityTest {
         assertEquals(0, TestSupport.post("/wx/projectArrivalSign/temporarilySave", token, ids).get("code").getAsInt());
 
         open();
-        assertEquals("表单列表", ((TextView) activity.findViewById(R.id.layout_app_title_page_tv)).getText().toString());
+        assertEquals("表单列表", text(activity, R.id.layout_app_title_page_tv));
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.xtablayout)).getChildAt(0);
-        assertEquals("施工工程管理", ((TextView) strip.getChildAt(0)).getText().toString());
-        assertEquals("物料收发管理", ((TextView) strip.getChildAt(1)).getText().toString());
+        assertEquals("施工工程管理", text(strip.getChildAt(0)));
+        assertEquals("物料收发管理", text(strip.getChildAt(1)));
         TestSupport.click(strip.getChildAt(1));
         TestSupport.waitFor(() -> rows(1, number).size() == 2);
         assertTrue(rows(0, number).isEmpty());
@@ -114,8 +113,8 @@ public class HistoryListActivityTest {
         List<View> mine = rows(1, number);
         for (View row : mine) {
             assertTrue(rv.getLayoutManager().getTopDecorationHeight(row) > 0);
-            assertEquals("用户名：存稿测试户", ((TextView) row.findViewById(R.id.layout_project_form_item_username)).getText().toString());
-            assertEquals("使用该存稿", ((TextView) row.findViewById(R.id.layout_project_form_item_useform)).getText().toString());
+            assertEquals("用户名：存稿测试户", text(row.findViewById(R.id.layout_project_form_item_username)));
+            assertEquals("使用该存稿", text(row.findViewById(R.id.layout_project_form_item_useform)));
         }
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 4000, Bitmap.Config.ARGB_8888));
         rv.draw(canvas);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 
+import static com.quarilor.newenergy.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,18 +81,18 @@ public class HistoryProjectActivityTest {
     @Test
     public void threeTabsAndTheKeywordFiltersEveryTabThenARowOpensItsProject() {
         open();
-        assertEquals("历史项目", ((TextView) activity.findViewById(R.id.layout_app_title_page_tv)).getText().toString());
+        assertEquals("历史项目", text(activity, R.id.layout_app_title_page_tv));
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.xtablayout)).getChildAt(0);
         assertEquals(3, strip.getChildCount());
         String[] titles = {"全部项目", "在办项目", "历史项目"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString());
+            assertEquals(titles[i], text(strip.getChildAt(i)));
         }
         TestSupport.waitFor(() -> count(0) > 0 && count(1) > 0 && count(2) > 0);
         assertTrue(count(0) >= count(1) && count(0) >= count(2));
         View finished = list(2).getChildAt(0);
         assertEquals(View.VISIBLE, finished.findViewById(R.id.layout_history_project_item_finish_layout).getVisibility());
-        assertEquals("已完成", ((TextView) finished.findViewById(R.id.layout_history_project_item_stage_state1)).getText().toString());
+        assertEquals("已完成", text(finished.findViewById(R.id.layout_history_project_item_stage_state1)));
 
         search("PV20240001"); // completed project: in 全部 and 历史, not in 在办
         TestSupport.waitFor(() -> count(0) == 1 && count(2) == 1

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import static com.quarilor.newenergy.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,10 +65,10 @@ public class UserGuideActivityTest {
 
     @Test
     public void eachTabStepsThroughItsOwnImagesAndGreysPreviousAtTheFirst() throws Exception {
-        assertEquals("用户引导", ((TextView) activity.findViewById(R.id.layout_app_title_page_tv)).getText().toString());
+        assertEquals("用户引导", text(activity, R.id.layout_app_title_page_tv));
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.xtablayout)).getChildAt(0);
-        assertEquals("施工工程管理", ((TextView) strip.getChildAt(0)).getText().toString());
-        assertEquals("物料收发管理", ((TextView) strip.getChildAt(1)).getText().toString());
+        assertEquals("施工工程管理", text(strip.getChildAt(0)));
+        assertEquals("物料收发管理", text(strip.getChildAt(1)));
 
         View build = page(0);
         assertEquals("0.png", shown(build));

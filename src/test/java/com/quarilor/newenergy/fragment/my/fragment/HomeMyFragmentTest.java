@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.quarilor.newenergy.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,22 +52,18 @@ public class HomeMyFragmentTest {
         return my;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsUserInfoAndTheFormListOnlyForRole0() {
         View my = openMyTab("admin", "admin");
-        assertEquals("admin", text(my, R.id.fragment_my_layout_account));
-        assertEquals("用户名：访客", text(my, R.id.fragment_my_layout_username));
-        assertEquals("北京阳光新能源经销商", text(my, R.id.fragment_my_layout_dealername));
+        assertEquals("admin", text(my.findViewById(R.id.fragment_my_layout_account)));
+        assertEquals("用户名：访客", text(my.findViewById(R.id.fragment_my_layout_username)));
+        assertEquals("北京阳光新能源经销商", text(my.findViewById(R.id.fragment_my_layout_dealername)));
         assertNotNull(((ImageView) my.findViewById(R.id.fragment_my_layout_userphoto)).getDrawable());
         assertEquals(View.VISIBLE, my.findViewById(R.id.fragment_my_layout_form_list).getVisibility());
         assertEquals(View.VISIBLE, my.findViewById(R.id.fragment_my_layout_form_list_view).getVisibility());
 
         View reviewer = openMyTab("reviewer", "reviewer");
-        assertEquals("用户名：李审核", text(reviewer, R.id.fragment_my_layout_username));
+        assertEquals("用户名：李审核", text(reviewer.findViewById(R.id.fragment_my_layout_username)));
         assertEquals(View.GONE, reviewer.findViewById(R.id.fragment_my_layout_form_list).getVisibility());
         assertEquals(View.GONE, reviewer.findViewById(R.id.fragment_my_layout_form_list_view).getVisibility());
     }
@@ -101,7 +98,7 @@ public class HomeMyFragmentTest {
         TestSupport.click(my.findViewById(R.id.fragment_my_layout_exitlogin));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals("确定退出登录吗？", text(ask.getWindow().getDecorView(), R.id.layout_exit_app_dialog_title));
+        assertEquals("确定退出登录吗？", text(ask.getWindow().getDecorView().findViewById(R.id.layout_exit_app_dialog_title)));
         TestSupport.click(ask.findViewById(R.id.layout_exit_app_dialog_cancle));
         assertFalse(ask.isShowing());
         assertFalse(main.isFinishing());
