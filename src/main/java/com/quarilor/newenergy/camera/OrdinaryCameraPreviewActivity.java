@@ -7,9 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -28,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -68,7 +65,6 @@ public class OrdinaryCameraPreviewActivity extends BaseActivity implements Surfa
     private boolean isTaking = false;
 
     private LocationManager locationManager;
-    private Location currentLocation;
 
     @Override
     protected int getLayoutId() {
@@ -121,22 +117,12 @@ public class OrdinaryCameraPreviewActivity extends BaseActivity implements Surfa
     public void onResume() {
         super.onResume();
         openCamera();
-        startLocationUpdates();
     }
 
     @Override
     public void onPause() {
-        stopLocationUpdates();
         releaseCamera();
         super.onPause();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION) {
-            startLocationUpdates();
-        }
     }
 
     /**
@@ -329,100 +315,20 @@ public class OrdinaryCameraPreviewActivity extends BaseActivity implements Surfa
     // ---------------------------------------------------------------------------------------
     // 定位
 
-    private final LocationListener locationListener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            if (location != null) {
-                currentLocation = location;
-            }
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
-    };
-
     /**
-     * Listens on every enabled provider while the preview is shown, so that a fresh fix is at hand
-     * when the shutter is pressed. Without permission nothing is registered.
-     */
-    private void startLocationUpdates() {
-        if (locationManager == null) {
-            return;
-        }
-        stopLocationUpdates();
-        try {
-            List<String> providers = locationManager.getProviders(true);
-            if (providers == null) {
-                return;
-            }
-            for (String provider : providers) {
-                try {
-                    locationManager.requestLocationUpdates(provider, 1000L, 0F, locationListener);
-                } catch (IllegalArgumentException e) {
-                    Log.i(TAG, "requestLocationUpdates " + provider + ": " + e);
-                }
-            }
-        } catch (SecurityException e) {
-            Log.i(TAG, "no location permission");
-        }
-    }
-
-    private void stopLocationUpdates() {
-        if (locationManager == null) {
-            return;
-        }
-        try {
-            locationManager.removeUpdates(locationListener);
-        } catch (RuntimeException e) {
-            Log.i(TAG, "removeUpdates: " + e);
-        }
-    }
-
-    /**
-     * The fix received on this screen, else the newest last known location of any provider; null
-     * when there is none (or no permission).
+     * The newest last known location of any provider; null when there is none (or no permission).
      */
     private Location getBestLocation() {
-        if (currentLocation != null) {
-            return currentLocation;
-        }
-        if (locationManager == null) {
-            return null;
-        }
-        List<String> providers = new ArrayList<>();
-        try {
-            List<String> all = locationManager.getAllProviders();
-            if (all != null) {
-                providers.addAll(all);
-            }
-        } catch (RuntimeException e) {
-            Log.i(TAG, "getAllProviders: " + e);
-        }
-        String[] known = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
-        for (String provider : known) {
-            if (!providers.contains(provider)) {
-                providers.add(provider);
-            }
-        }
         Location best = null;
-        for (String provider : providers) {
-            try {
+        try {
+            for (String provider : locationManager.getAllProviders()) {
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null && (best == null || location.getTime() > best.getTime())) {
                     best = location;
                 }
-            } catch (SecurityException | IllegalArgumentException e) {
-                Log.i(TAG, "getLastKnownLocation " + provider + ": " + e);
             }
+        } catch (SecurityException e) {
+            Log.i(TAG, "no location permission");
         }
         return best;
     }
