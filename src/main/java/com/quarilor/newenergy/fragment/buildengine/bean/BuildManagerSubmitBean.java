@@ -1,23 +1,13 @@
 package com.quarilor.newenergy.fragment.buildengine.bean;
 
+import com.quarilor.newenergy.bean.StageFormBean;
+
 import java.util.List;
 
 /**
  * Stage 5 form (projectBuildProgress).
  */
-public class BuildManagerSubmitBean {
-    private String status;
-    private String managerName;
-    private String reminder;
-    private String updateTime;
-    private String createTime;
-    private String remark;
-    private String id;
-    private String projectId;
-    private String number;
-    private int progressId;
-    private int typeId;
-    private String username;
+public class BuildManagerSubmitBean extends StageFormBean {
     private String linkImg;
     private List<String> fixedNodeImg;
     private String bracketInstallImg;
@@ -33,54 +23,6 @@ public class BuildManagerSubmitBean {
     private String inverterBarCode;
     private String communicationSn;
     private String communicationBarCode;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getManagerName() {
-        return managerName;
-    }
-
-    public String getReminder() {
-        return reminder;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setProjectId(String projectId) {
-        this.projectId = projectId;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
-    public void setProgressId(int progressId) {
-        this.progressId = progressId;
-    }
-
-    public void setTypeId(int typeId) {
-        this.typeId = typeId;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
 
     public String getLinkImg() {
         return linkImg;
