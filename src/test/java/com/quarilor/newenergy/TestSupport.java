@@ -17,8 +17,15 @@ import com.quarilor.newenergy.bean.UploadPictureBean;
 import com.quarilor.newenergy.camera.OrdinaryCameraPreviewActivity;
 import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
 import com.quarilor.newenergy.fragment.my.activity.HistoryListActivity;
+import com.quarilor.newenergy.http.OkHttpModel;
 import com.quarilor.newenergy.server.StubServer;
 import com.quarilor.newenergy.utils.SharedPreferencesUtil;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,9 +68,38 @@ public final class TestSupport {
      * click guard and event bus (see resetClickGuard and freshEventBus); call it in @Before.
      */
     public static synchronized String server() {
+        serverBack();
         resetClickGuard();
         freshEventBus();
         return baseUrl();
+    }
+
+    private static OkHttpClient.Builder appClient;
+
+    /**
+     * Until serverBack() (or the next server()), every request the app sends through OkHttpModel fails
+     * as when the server cannot be reached (body null), or gets this body as its answer.
+     */
+    public static void serverAnswers(String body) {
+        OkHttpModel app = OkHttpModel.getInstance();
+        if (appClient == null) {
+            appClient = ReflectionHelpers.getField(app, "client");
+        }
+        ReflectionHelpers.setField(app, "client", new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (body == null) {
+                throw new ConnectException("Failed to connect to " + chain.request().url());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("text/html"), body)).build();
+        }));
+    }
+
+    /** The app's requests reach the stub server again. */
+    public static void serverBack() {
+        if (appClient != null) {
+            ReflectionHelpers.setField(OkHttpModel.getInstance(), "client", appClient);
+            appClient = null;
+        }
     }
 
     /** The stub server's base URL, without the per-test resets of server(). */

@@ -50,6 +50,8 @@ public class FileSelectActivity extends BaseActivity {
     };
     private FileSelectionAdapter fileSelectionAdapter;
     private List<UploadPictureBean> fileList = new ArrayList<>();
+    // Filled by the background scan and handed to fileList on the UI thread.
+    private List<UploadPictureBean> foundList = new ArrayList<>();
     /**
      * Read from the "type" extra, default 0. A value of 1 limits the scan to .xls/.xlsx files; any
      * other value also accepts .pdf, .doc and .docx.
@@ -87,7 +89,7 @@ public class FileSelectActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 320) {
+        if (requestCode == 320 && grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Only the first result decides, since grantResults follows the order of the
                 // requested array.
@@ -241,7 +243,7 @@ public class FileSelectActivity extends BaseActivity {
                                 UploadPictureBean uploadPictureBean = new UploadPictureBean();
                                 uploadPictureBean.setFileName(f.getName());
                                 uploadPictureBean.setLocalPath(f.getAbsolutePath());
-                                fileList.add(uploadPictureBean);
+                                foundList.add(uploadPictureBean);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -253,7 +255,7 @@ public class FileSelectActivity extends BaseActivity {
                                 UploadPictureBean uploadPictureBean = new UploadPictureBean();
                                 uploadPictureBean.setFileName(f.getName());
                                 uploadPictureBean.setLocalPath(f.getAbsolutePath());
-                                fileList.add(uploadPictureBean);
+                                foundList.add(uploadPictureBean);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -273,8 +275,8 @@ public class FileSelectActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            // Runs off the UI thread; the list shows new entries only after onPostExecute notifies
-            // the adapter.
+            // Runs off the UI thread and fills foundList; the adapter's list takes the entries only
+            // in onPostExecute, on the UI thread.
             doSearch(filePath);
             return null;
         }
@@ -284,6 +286,8 @@ public class FileSelectActivity extends BaseActivity {
 
             super.onPostExecute(result);
             dismissLoadingDialog();
+            fileList.addAll(foundList);
+            foundList.clear();
             fileSelectionAdapter.notifyDataSetChanged();
 
         }

@@ -17,6 +17,7 @@ import com.quarilor.newenergy.utils.SharedPreferencesUtil;
 import java.io.File;
 import java.io.IOException;
 import java.net.Proxy;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -312,6 +313,9 @@ public class OkHttpModel implements FactoryIn{
                             public void run() {
                                 if (finalBaseBean != null && finalBaseBean.code == 106) {
                                     goLoginOrShowNoData(finalBaseBean.code, context, finalBaseBean.msg);
+                                } else if (finalBaseBean == null) {
+                                    // A body that does not parse is a failed request.
+                                    callBack.error(404, ERRORPLEASEAGAIN);
                                 } else {
                                     callBack.error(finalBaseBean.code, finalBaseBean.msg);
                                 }
@@ -329,14 +333,14 @@ public class OkHttpModel implements FactoryIn{
     @Override
     public void doGet(final Context context, String tempUrl, Map<String, Object> tempParams, final Class<?> targetCls, final int isList, final NetworkCallback callBack) {
         try {
-            // Keys and values are appended as written, in the map's iteration order. A null value
-            // becomes the text "null".
+            // Keys are appended as written and values URL-encoded, in the map's iteration order. A
+            // null value becomes the text "null".
             if (tempParams != null && tempParams.size() > 0) {
                 StringBuffer buffer = new StringBuffer(tempUrl);
                 buffer.append("?");
                 Set<String> keySet = tempParams.keySet();
                 for (String key : keySet) {
-                    buffer.append(key).append("=").append(tempParams.get(key)).append("&");
+                    buffer.append(key).append("=").append(URLEncoder.encode(String.valueOf(tempParams.get(key)), "UTF-8")).append("&");
                 }
                 // This drops the trailing '&', e.g. "u?a=1&b=2&" becomes "u?a=1&b=2".
                 tempUrl = buffer.toString().substring(0, buffer.length() - 1);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,6 +118,19 @@ public class FileSelectActivityTest {
         TestSupport.click(choose);
         assertEquals("请选择要上传的文件", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theListTakesTheScannedFilesOnlyWhenTheScanHasEnded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        final FileSelectActivity a = start(2);
+        scans.get(0).run(); // the scan is done; its answer waits for the main thread
+        ListView lv = list(a);
+        // a ListView's adapter may change only on the main thread, followed by a notification
+        assertEquals(0, lv.getAdapter().getCount());
+        TestSupport.waitFor(() -> lv.getChildCount() == 2);
     }
 
     @Test

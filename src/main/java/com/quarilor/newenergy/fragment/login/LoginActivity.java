@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
             // Visitor login skips the field checks but not the agreement check.
             case R.id.activity_login_visitor_login://游客登录
                 if (ckAgreement.isChecked()) {
-                    accountLogin("admin", "admin");
+                    accountLogin(getString(R.string.visitor_username), getString(R.string.visitor_password));
                 } else {
                     AppUtils.showToast("请先阅读并同意用户服务协议及隐私政策");
                 }

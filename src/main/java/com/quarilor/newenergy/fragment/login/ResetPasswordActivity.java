@@ -168,6 +168,13 @@ public class ResetPasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, so it no longer holds or updates it.
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 验证码倒计时
      */

@@ -391,7 +391,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
             @Override
             public void success(ResultBean result) {
                 // Code 0 with no data shows the empty view. Any other code shows the network error
-                // view.
+                // view. Every answer ends the refresh and load-more animations.
                 if (result.code == 0) {
                     ProjectBean bean = (ProjectBean) result.data;
                     if (bean != null) {
@@ -399,11 +399,16 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
                     } else {
                         rlErrorNet.setVisibility(View.GONE);
                         rlEmptyData.setVisibility(View.VISIBLE);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                 } else {
                     rlErrorNet.setVisibility(View.VISIBLE);
                     rlEmptyData.setVisibility(View.GONE);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if (!isRefresh) page--;
                 }
             }
 
@@ -411,6 +416,10 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
             public void error(int statusCode, String err) {
                 rlErrorNet.setVisibility(View.VISIBLE);
                 rlEmptyData.setVisibility(View.GONE);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                // A failed load-more asks for the same page again next time.
+                if (!isRefresh) page--;
                 if (!TextUtils.isEmpty(err)) {
                     AppUtils.showToast(err);
                 }
@@ -487,11 +496,11 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
             public void success(ResultBean result) {
                 if (result.code == 0) {
                     List<CityBean> list = (List<CityBean>) result.data;
-                    if (list != null && list.size() > 0) {
+                    if (list != null) {
                         // flag is the level being filled: 1 for the cities of a province, 2 for
                         // the areas of a city, 3 for the streets of an area. Clearing that level
                         // and every deeper one keeps a child list from outliving a changed parent.
-                        // An empty or failed response leaves all lists as they were.
+                        // An empty list leaves only "不限" at that level.
                         if (flag == 1) {
                             cityConList.clear();
                             areaConList.clear();
@@ -550,7 +559,13 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void error(int statusCode, String errMsg) {
-
+                // The places of the previous parent go as well, so none of them is sent on confirm.
+                if (flag == 1) cityConList.clear();
+                if (flag <= 2) areaConList.clear();
+                streetConList.clear();
+                if (cityAdapter != null) cityAdapter.notifyDataSetChanged();
+                if (areaAdapter != null) areaAdapter.notifyDataSetChanged();
+                if (streetAdapter != null) streetAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -53,10 +53,9 @@ public class HistoryProjectAdapter extends RecyclerView.Adapter<HistoryProjectAd
     public void onBindViewHolder(HistoryProjectAdapter.ViewHolder holder, final int position) {
         holder.tvProjectNumber.setText("项目编号：" + projectList.get(position).getNumber());
         holder.tvUserName.setText("用户名：" + projectList.get(position).getUsername());
-        // An empty or null manager name leaves the view's text as it was, so a recycled holder
-        // keeps whatever it showed before.
-        if (!TextUtils.isEmpty(projectList.get(position).getManagerName()))
-            holder.tvManagerName.setText("经办人：" + projectList.get(position).getManagerName());
+        // An empty or null manager name shows the label alone, so a recycled holder keeps nothing
+        // of the project it showed before.
+        holder.tvManagerName.setText("经办人：" + (TextUtils.isEmpty(projectList.get(position).getManagerName()) ? "" : projectList.get(position).getManagerName()));
         holder.tvLastOperTime.setText("上次节点：" + projectList.get(position).getLastOperTime());
         holder.tvStageName.setText(projectList.get(position).getProgressName() + "：");
 
@@ -64,24 +63,21 @@ public class HistoryProjectAdapter extends RecyclerView.Adapter<HistoryProjectAd
         // one shown, so both sets must be filled.
         holder.tvProjectNumber1.setText("项目编号：" + projectList.get(position).getNumber());
         holder.tvUserName1.setText("用户名：" + projectList.get(position).getUsername());
-        if (!TextUtils.isEmpty(projectList.get(position).getManagerName()))
-            holder.tvManagerName1.setText("经办人：" + projectList.get(position).getManagerName());
+        holder.tvManagerName1.setText("经办人：" + (TextUtils.isEmpty(projectList.get(position).getManagerName()) ? "" : projectList.get(position).getManagerName()));
         holder.tvLastOperTime1.setText("上次节点：" + projectList.get(position).getLastOperTime());
         holder.tvStageName1.setText(projectList.get(position).getProgressName() + "：");
 
         // The role is read from preferences on every bind. Only role "0" shows 审核中; any other
         // non-empty role shows 待审核.
         String userType = SharedPreferencesUtil.getMessage(context, "userRole", "");
-        // State "0" shows the normal layout and any other non-empty state shows the finish layout.
-        // An empty or null state leaves the layout visibility unchanged.
-        if (!TextUtils.isEmpty(projectList.get(position).getState())) {
-            if (projectList.get(position).getState().equals("0")) {
-                holder.normalLayout.setVisibility(View.VISIBLE);
-                holder.finishLayout.setVisibility(View.GONE);
-            } else {
-                holder.normalLayout.setVisibility(View.GONE);
-                holder.finishLayout.setVisibility(View.VISIBLE);
-            }
+        // State "0", empty or null shows the normal layout and any other state shows the finish
+        // layout.
+        if (TextUtils.isEmpty(projectList.get(position).getState()) || projectList.get(position).getState().equals("0")) {
+            holder.normalLayout.setVisibility(View.VISIBLE);
+            holder.finishLayout.setVisibility(View.GONE);
+        } else {
+            holder.normalLayout.setVisibility(View.GONE);
+            holder.finishLayout.setVisibility(View.VISIBLE);
         }
         // Status 0 depends on the role, and an empty role leaves the status text and colour
         // untouched. Statuses 1 to 3 each have a fixed text and colour, and any other value

@@ -27,6 +27,7 @@ import com.quarilor.newenergy.fragment.my.bean.ProgressFormBean;
 import com.quarilor.newenergy.http.HttpFacory;
 import com.quarilor.newenergy.http.NetworkCallback;
 import com.quarilor.newenergy.http.Urls;
+import com.quarilor.newenergy.utils.AppUtils;
 import com.quarilor.newenergy.utils.LeftSlideView;
 
 import java.util.List;
@@ -215,6 +216,7 @@ public class ProjectFormAdapter extends RecyclerView.Adapter<ProjectFormAdapter.
 
                     @Override
                     public void error(int errorCode, String errorMsg) {
+                        AppUtils.showToast(errorMsg);
                     }
                 });
     }

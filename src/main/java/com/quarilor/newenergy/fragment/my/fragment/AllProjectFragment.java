@@ -156,7 +156,7 @@ public class AllProjectFragment extends BaseFragment implements OnRefreshLoadMor
             @Override
             public void success(ResultBean resultBean) {
                 // Only code 0 counts as success. Any other code shows the error panel with the
-                // server message.
+                // server message. Every answer ends the refresh and load-more indicators.
                 if(resultBean.code == 0){
                     ProjectBean bean = (ProjectBean) resultBean.data;
                     if(null != bean){
@@ -164,10 +164,15 @@ public class AllProjectFragment extends BaseFragment implements OnRefreshLoadMor
                     }else{
                         rlErrorNet.setVisibility(View.GONE);
                         rlEmptyData.setVisibility(View.VISIBLE);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }else{
                     rlErrorNet.setVisibility(View.VISIBLE);
                     rlEmptyData.setVisibility(View.GONE);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if (!isRefresh) page--;
                     AppUtils.showToast(resultBean.msg);
                 }
             }
@@ -176,6 +181,10 @@ public class AllProjectFragment extends BaseFragment implements OnRefreshLoadMor
             public void error(int errorCode, String errorMess) {
                 rlErrorNet.setVisibility(View.VISIBLE);
                 rlEmptyData.setVisibility(View.GONE);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                // A failed load-more asks for the same page again next time.
+                if (!isRefresh) page--;
                 AppUtils.showToast(errorMess);
             }
         });
@@ -212,7 +221,7 @@ public class AllProjectFragment extends BaseFragment implements OnRefreshLoadMor
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         // The page counter is advanced before the request, so the request asks for the page after
-        // the last one loaded.
+        // the last one loaded; a failed request moves it back.
         page++;
         getProjectList();
     }

@@ -126,8 +126,8 @@ public class BuildListFragment extends BaseFragment {
                     if(null != bean && bean.size() > 0){
                         rlErrorNet.setVisibility(View.GONE);
                         rlEmptyData.setVisibility(View.GONE);
-                        // The list is cleared only once a non-empty response arrives. An empty or
-                        // failed response changes the panels but leaves the old rows in place.
+                        // The list is cleared when a response arrives: an empty one shows the empty
+                        // panel without rows, and a failed one leaves the old rows in place.
                         formList.clear();
                         for(int i=0;i<bean.size();i++){
                             // Groups with a null or empty form list are skipped. Each form is
@@ -146,6 +146,8 @@ public class BuildListFragment extends BaseFragment {
                     }else{
                         rlErrorNet.setVisibility(View.GONE);
                         rlEmptyData.setVisibility(View.VISIBLE);
+                        formList.clear();
+                        formAdapter.notifyDataSetChanged();
                     }
                 }else{
                     rlErrorNet.setVisibility(View.VISIBLE);

@@ -225,6 +225,31 @@ public class HomeProjectFragmentTest {
         assertEquals(2, popupList(R.id.layout_area_pop_provice_lv).getAdapter().getCount());
     }
 
+    /** Pulls to refresh as the gesture does: the spinner shows, then the screen's listener runs. */
+    private void pull() throws Exception {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    @Test
+    public void aFailedOrUnreadableAnswerEndsTheSpinnerAndShowsTheErrorPanel() throws Exception {
+        open();
+        TestSupport.waitFor(() -> !numbers().isEmpty());
+        TestSupport.serverAnswers(null);
+        pull();
+        TestSupport.waitFor(() -> view(R.id.rl_error_net).getVisibility() == View.VISIBLE);
+        assertFalse(((SwipeRefreshLayout) view(R.id.refresh_layout)).isRefreshing());
+
+        // a body that is no JSON, such as a gateway's error page, is a failed request too
+        TestSupport.serverAnswers("<html><body>error code 502</body></html>");
+        clickGuarded(main, R.id.tv_reload);
+        TestSupport.waitToast("获取数据失败！");
+        assertEquals(View.VISIBLE, view(R.id.rl_error_net).getVisibility());
+    }
+
     @Test
     public void sortsByProjectNumberBothWays() {
         open();
@@ -318,6 +343,28 @@ public class HomeProjectFragmentTest {
         TestSupport.click(tags().getChildAt(tags().getChildCount() - 1));
         TestSupport.waitFor(() -> numbers().equals(server("", 1)));
         assertTrue(chips().isEmpty());
+    }
+
+    @Test
+    public void aFailedPlaceRequestDropsThePlacesOfTheFormerProvince() {
+        open();
+        TestSupport.waitFor(() -> !numbers().isEmpty());
+        clickGuarded(main, R.id.layout_condition_title_area);
+        ListView provinces = popupList(R.id.layout_area_pop_provice_lv);
+        ListView cities = popupList(R.id.layout_area_pop_city_lv);
+        ListView areas = popupList(R.id.layout_area_pop_area_lv);
+        pickPlace(provinces, 0, cities, "北京市");
+        pickPlace(cities, 1, areas, "朝阳区", "海淀区");
+
+        TestSupport.serverAnswers(null);
+        pick(provinces, 1);
+        TestSupport.waitFor(() -> cities.getAdapter().getCount() == 0);
+        assertEquals(0, areas.getAdapter().getCount());
+        TestSupport.serverBack();
+        TestSupport.click(provinces.getRootView().findViewById(R.id.layout_area_pop_confirm_tv));
+        List<String> hebei = server(",\"provinceId\":\"130000\"", 1);
+        TestSupport.waitFor(() -> numbers().equals(hebei));
+        assertEquals(Arrays.asList("河北省", "重置"), chips());
     }
 
     @Test

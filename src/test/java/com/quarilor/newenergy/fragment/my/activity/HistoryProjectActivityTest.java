@@ -13,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.TestSupport;
 import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
+import com.quarilor.newenergy.fragment.my.adapter.HistoryProjectAdapter;
+import com.quarilor.newenergy.fragment.my.bean.ProjectBean;
 import com.quarilor.newenergy.fragment.my.fragment.HomeMyFragment;
 
 import org.junit.Before;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.quarilor.newenergy.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -122,7 +127,12 @@ public class HistoryProjectActivityTest {
         search(PAGED);
         TestSupport.waitFor(() -> count(0) == 10 && count(1) == 10 && count(2) == 0);
 
-        list(0).scrollBy(0, 100000); // to the end of page 1
+        TestSupport.serverAnswers(null);
+        list(0).scrollBy(0, 100000); // to the end of page 1, while the server can't be reached
+        TestSupport.waitFor(() -> page(0).findViewById(R.id.rl_error_net).getVisibility() == View.VISIBLE);
+        TestSupport.serverBack();
+        list(0).scrollBy(0, -100000);
+        list(0).scrollBy(0, 100000); // the user tries again
         TestSupport.waitFor(() -> count(0) == 11);
         assertEquals(10, count(1));
 
@@ -149,6 +159,18 @@ public class HistoryProjectActivityTest {
         }
         TestSupport.waitFor(() -> count(0) == 10);
         assertFalse(((SwipeRefreshLayout) refresh).isRefreshing());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNoManagerOfTheProjectBefore() {
+        List<ProjectBean.ProjectListBean> projects = new ArrayList<>();
+        projects.add(new Gson().fromJson("{\"number\":\"PV1\",\"managerName\":\"王经理\",\"state\":\"0\"}", ProjectBean.ProjectListBean.class));
+        projects.add(new Gson().fromJson("{\"number\":\"PV2\",\"state\":\"0\"}", ProjectBean.ProjectListBean.class));
+        HistoryProjectAdapter adapter = new HistoryProjectAdapter(RuntimeEnvironment.getApplication(), projects);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder((HistoryProjectAdapter.ViewHolder) row, 0);
+        adapter.bindViewHolder((HistoryProjectAdapter.ViewHolder) row, 1);
+        assertEquals("经办人：", text(row.itemView.findViewById(R.id.layout_history_project_item_managername)));
     }
 
     @Test
