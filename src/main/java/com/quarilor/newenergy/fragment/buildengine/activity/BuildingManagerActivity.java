@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.zxing.activity.CaptureActivity;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.ShowImageActivity;
@@ -372,7 +373,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
 
                     @Override
                     public void error(int code, String msg) {
-
+                        AppUtils.showToast(msg);
                     }
                 });
     }
@@ -1532,7 +1533,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
      * 打开相机
      ****************************************************/
     private void requestCamera() {
-        if (checkPermission(this)) {
+        // checkPermission is true while any of the three permissions is missing.
+        if (!checkPermission(this)) {
             openCamera();
         } else {
             ActivityCompat.requestPermissions(this, permissions, 320);
@@ -1554,13 +1556,12 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
 
     // 打开相机
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                showDialogTipUserRequestPermission();
-            } else {
-                Intent intent1 = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
-                startActivityForResult(intent1, 320);
-            }
+        // Below Android 6 the permissions were granted at install.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            showDialogTipUserRequestPermission();
+        } else {
+            Intent intent1 = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
+            startActivityForResult(intent1, 320);
         }
     }
 
@@ -1623,7 +1624,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 mHandler.sendMessage(msg);
             }
         }
-        if (data == null) {
+        if (data == null && requestCode != 123) {
             return;
         }
         /**二维码扫描*/
@@ -1680,7 +1681,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
             } else {
                 Toast.makeText(this, "请至权限中心打开本应用的文件读写权限", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 320) {
+        } else if (requestCode == 320 && grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
@@ -1735,6 +1736,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
      */
     private void uploadImg(File file) {
         showLoadingDialog();
+        // The slot is fixed when the upload starts, so a later long-press can't move the answer.
+        final int photoType = takePhotoType;
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("fileType", "")
@@ -1750,10 +1753,16 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure only the loading dialog is closed and the slot keeps its
-                // previous value, so the photo has to be taken again.
-                Log.i("", e.getMessage());
+                // On a network failure the loading dialog is closed, the user is told and the slot
+                // keeps its previous value, so the photo has to be taken again.
+                Log.i("", String.valueOf(e.getMessage()));
                 dismissLoadingDialog();
+                Runableutils.mainthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("上传失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -1763,7 +1772,13 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 // main thread through Runableutils.mainthread. The local photo file is deleted
                 // only after the server returns code 0; a failed upload leaves it on disk.
                 String json = response.body().string();
-                FileBean resultBean = new Gson().fromJson(json, FileBean.class);
+                FileBean parsed = null;
+                try {
+                    parsed = new Gson().fromJson(json, FileBean.class);
+                } catch (JsonSyntaxException e) {
+                    // An answer that is no JSON is a refused upload.
+                }
+                FileBean resultBean = parsed;
                 if (resultBean != null) {
                     if (resultBean.getCode() == 0) {
                         if (file != null) {
@@ -1772,75 +1787,79 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                         Runableutils.mainthread(new Runnable() {
                             @Override
                             public void run() {
-                                // takePhotoType is read when the upload finishes, not when the
-                                // photo was taken. The URL goes to whichever slot the field names
-                                // at that moment, so a long-press on another image during the
-                                // upload, which also writes this field, moves the result there.
-                                if (takePhotoType == 1) {
+                                // photoType is the slot that was set when this upload started.
+                                if (photoType == 1) {
                                     linkImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivLinkImg);
                                     tvLinkImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 2) {
+                                } else if (photoType == 2) {
                                     UploadPictureBean imagePathsBean = new UploadPictureBean();
                                     imagePathsBean.setImgUrl(resultBean.getData());
                                     fixedNodeImg.add(resultBean.getData());
                                     fixedNodeImgPaths.add(imagePathsBean);
                                     fixedNodeAdapter.setData(fixedNodeImgPaths);
-                                } else if (takePhotoType == 3) {
+                                } else if (photoType == 3) {
                                     bracketInstallImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivBracketImg);
                                     tvBracketImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 4) {
+                                } else if (photoType == 4) {
                                     moduleInstallImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivModuleImg);
                                     tvModuleImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 5) {
+                                } else if (photoType == 5) {
                                     inverterInstallImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivInverterImg);
                                     tvInverterImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 6) {
+                                } else if (photoType == 6) {
                                     powerBoxImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivPowerBoxImg);
                                     tvPowerBoxImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 7) {
+                                } else if (photoType == 7) {
                                     cableInstallImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivCableImg);
                                     tvCableImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 8) {
+                                } else if (photoType == 8) {
                                     UploadPictureBean imagePathsBean = new UploadPictureBean();
                                     imagePathsBean.setImgUrl(resultBean.getData());
                                     roofGroundImgs.add(resultBean.getData());
                                     roofGroundImgsPaths.add(imagePathsBean);
                                     roogGroundAdapter.setData(roofGroundImgsPaths);
-                                } else if (takePhotoType == 9) {
+                                } else if (photoType == 9) {
                                     groundingImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivGroundingImg);
                                     tvGroundingImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 10) {
+                                } else if (photoType == 10) {
                                     resistanceImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivResistanceImg);
                                     tvResistanceImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 11) {
+                                } else if (photoType == 11) {
                                     beforeRoofingImg1 = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivBeforeRoofImg1);
                                     tvBeforeRoofImg1.setVisibility(View.GONE);
-                                } else if (takePhotoType == 12) {
+                                } else if (photoType == 12) {
                                     beforeRoofingImg2 = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivBeforeRoofImg2);
                                     tvBeforeRoofImg2.setVisibility(View.GONE);
-                                } else if (takePhotoType == 13) {
+                                } else if (photoType == 13) {
                                     inverterBarCode = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivInverterBarImg);
                                     tvInverterBarImg.setVisibility(View.GONE);
-                                } else if (takePhotoType == 14) {
+                                } else if (photoType == 14) {
                                     communicationBarCode = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivCommunBarImg);
                                     tvCommunBarImg.setVisibility(View.GONE);
                                 }
                             }
                         });
+                        return;
                     }
                 }
+                Runableutils.mainthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("上传失败，请重试");
+                    }
+                });
             }
         });
     }
@@ -1851,52 +1870,60 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
             case R.id.activity_building_manager_layout_link_img:
                 if (!TextUtils.isEmpty(linkImg)) {
                     takePhotoType = 1;
-                    // Single-image slots pass index 0, which deletePicDialog ignores for them. A
-                    // long-press on an empty slot does nothing, and returning false leaves the
-                    // event unconsumed.
+                    // Single-image slots pass index 0, which deletePicDialog ignores for them. The
+                    // long-press that opens it is consumed, so no tap follows; a long-press on an
+                    // empty slot does nothing and is left unconsumed.
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_building_manager_layout_bracket_img:
                 if (!TextUtils.isEmpty(bracketInstallImg)) {
                     takePhotoType = 3;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_building_manager_layout_module_img:
                 if (!TextUtils.isEmpty(moduleInstallImg)) {
                     takePhotoType = 4;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_building_manager_layout_inverter_img:
                 if (!TextUtils.isEmpty(inverterInstallImg)) {
                     takePhotoType = 5;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_building_manager_layout_powerbox_img:
                 if (!TextUtils.isEmpty(powerBoxImg)) {
                     takePhotoType = 6;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_building_manager_layout_cable_img:
                 if (!TextUtils.isEmpty(cableInstallImg)) {
                     takePhotoType = 7;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_building_manager_layout_grounding_img:
                 if (!TextUtils.isEmpty(groundingImg)) {
                     takePhotoType = 9;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_building_manager_layout_resistance_img:
                 if (!TextUtils.isEmpty(resistanceImg)) {
                     takePhotoType = 10;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
 
@@ -1904,6 +1931,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 if (!TextUtils.isEmpty(beforeRoofingImg1)) {
                     takePhotoType = 11;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
 
@@ -1911,6 +1939,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 if (!TextUtils.isEmpty(beforeRoofingImg2)) {
                     takePhotoType = 12;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
 
@@ -1918,6 +1947,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 if (!TextUtils.isEmpty(inverterBarCode)) {
                     takePhotoType = 13;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
 
@@ -1925,6 +1955,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 if (!TextUtils.isEmpty(communicationBarCode)) {
                     takePhotoType = 14;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
         }

@@ -36,6 +36,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.ShowImageActivity;
 import com.quarilor.newenergy.base.BaseActivity;
@@ -246,13 +247,14 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
 
             @Override
             public void error(int code, String msg) {
-
+                AppUtils.showToast(msg);
             }
         });
     }
 
     private void requestCamera() {
-        if (checkPermission(UserInstallActivity.this)) {
+        // checkPermission is true while any of the three permissions is missing.
+        if (!checkPermission(UserInstallActivity.this)) {
             openCamera();
         } else {
             ActivityCompat.requestPermissions(UserInstallActivity.this, permissions, 320);
@@ -1127,6 +1129,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
 
             @Override
             public void error(int code, String msg) {
+                dismissLoadingDialog();
                 if (!TextUtils.isEmpty(msg)) {
                     AppUtils.showToast(msg);
                 }
@@ -1439,19 +1442,17 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     }
 
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Only CAMERA is checked before opening the camera; the storage grants are not looked
-            // at here.
-            if (ContextCompat.checkSelfPermission(UserInstallActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                showDialogTipUserRequestPermission();
-            } else {
-                //进入到相机
-                Intent intent = new Intent(UserInstallActivity.this, OrdinaryCameraPreviewActivity.class);
-                intent.putExtra("CameraModel", 0);
-                // CameraModel 0 is passed through unchanged. The result comes back under request
-                // code 320 with a "path" extra, plus coordinates for contract captures.
-                startActivityForResult(intent, 320);
-            }
+        // Only CAMERA is checked before opening the camera; the storage grants are not looked at
+        // here. Below Android 6 the permissions were granted at install.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(UserInstallActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            showDialogTipUserRequestPermission();
+        } else {
+            //进入到相机
+            Intent intent = new Intent(UserInstallActivity.this, OrdinaryCameraPreviewActivity.class);
+            intent.putExtra("CameraModel", 0);
+            // CameraModel 0 is passed through unchanged. The result comes back under request
+            // code 320 with a "path" extra, plus coordinates for contract captures.
+            startActivityForResult(intent, 320);
         }
     }
 
@@ -1505,7 +1506,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 320 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == 320 && grantResults.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // requestCode 320 is shared by the permission request and the camera launch, whose
                 // results arrive through different callbacks. Only the first permission, CAMERA,
@@ -1577,7 +1578,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
             }
         }
 
-        if (data == null) return;
+        if (data == null && requestCode != 123) return;
         if (requestCode == 123) {//在setting页面权限有更改处理
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(UserInstallActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -1614,6 +1615,9 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     @SuppressWarnings("ResultOfMethodCallIgnored")
     private void uploadImg(final File tempFile) {
         showLoadingDialog();
+        // The slot is fixed when the upload starts, so a later tap or long-press can't move the
+        // answer to another slot.
+        final int photoType = takePhotoType;
         // The image is sent as a multipart form part named "file", using the local file name.
         RequestBody fileBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -1631,7 +1635,13 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoadingDialog();
-                Log.i("", e.getMessage());
+                Log.i("", String.valueOf(e.getMessage()));
+                Runableutils.mainthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("上传失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -1640,7 +1650,13 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
                 String body = response.body().string();
                 // The response is parsed as FileBean. getData() is the stored image address that
                 // the slots, lists and Glide use from here on.
-                final FileBean resultBean = new Gson().fromJson(body, FileBean.class);
+                FileBean parsed = null;
+                try {
+                    parsed = new Gson().fromJson(body, FileBean.class);
+                } catch (JsonSyntaxException e) {
+                    // An answer that is no JSON is a refused upload.
+                }
+                final FileBean resultBean = parsed;
                 if (resultBean != null && resultBean.getCode() == 0) {
                     // The local capture file is deleted only after the server reports code 0. A
                     // failed or refused upload leaves it on disk.
@@ -1652,45 +1668,49 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
                     Runableutils.mainthread(new Runnable() {
                         @Override
                         public void run() {
-                            // takePhotoType is read when the upload answers, not when the photo
-                            // was taken. The result therefore lands in whichever slot was set
-                            // last, and a long-press or another capture started in between changes
-                            // the target.
-                            if (takePhotoType == 1) {//身份证正面
+                            // photoType is the slot that was set when this upload started.
+                            if (photoType == 1) {//身份证正面
                                 frontCard = resultBean.getData();
                                 Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivFrontCard);
                                 tvFrontCard.setVisibility(View.GONE);
-                            } else if (takePhotoType == 2) {//身份证反面
+                            } else if (photoType == 2) {//身份证反面
                                 backCard = resultBean.getData();
                                 Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivBackCard);
                                 tvBackCard.setVisibility(View.GONE);
-                            } else if (takePhotoType == 3) {//建筑物全景
+                            } else if (photoType == 3) {//建筑物全景
                                 UploadPictureBean pictureBean = new UploadPictureBean();
                                 pictureBean.setImgUrl(resultBean.getData());
                                 buildingPicPaths.add(pictureBean);
                                 buildingImgsAdapter.setData(buildingPicPaths);
                                 buildingPicPathList.add(resultBean.getData());
-                            } else if (takePhotoType == 4) {//朝南照片
+                            } else if (photoType == 4) {//朝南照片
                                 faceSouthImg = resultBean.getData();
                                 Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivFaceSouth);
                                 tvFaceSouth.setVisibility(View.GONE);
-                            } else if (takePhotoType == 5) {
+                            } else if (photoType == 5) {
                                 drawRoofSize = resultBean.getData();
                                 Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivDrawRoof);
                                 tvDrawRoof.setVisibility(View.GONE);
-                            } else if (takePhotoType == 6) {//手持用户合同
+                            } else if (photoType == 6) {//手持用户合同
                                 UploadPictureBean pictureBean = new UploadPictureBean();
                                 pictureBean.setImgUrl(resultBean.getData());
                                 aggrementImgPaths.add(pictureBean);
                                 aggrementImgAdapter.setData(aggrementImgPaths);
                                 aggrementImgPathList.add(resultBean.getData());
-                            } else if (takePhotoType == 7) {//委托授权书
+                            } else if (photoType == 7) {//委托授权书
                                 UploadPictureBean pictureBean = new UploadPictureBean();
                                 pictureBean.setImgUrl(resultBean.getData());
                                 delegateAggrementPaths.add(pictureBean);
                                 delegateAgreementAdapter.setData(delegateAggrementPaths);
                                 delegateAggrementPathList.add(resultBean.getData());
                             }
+                        }
+                    });
+                } else {
+                    Runableutils.mainthread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show("上传失败，请重试");
                         }
                     });
                 }
@@ -1702,29 +1722,34 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     public boolean onLongClick(View view) {
         switch (view.getId()) {
             case R.id.activity_user_install_layout_idcard_front_pic://身份证正面拍摄
-                // Only a filled slot offers deletion. takePhotoType is set first because the
-                // delete dialog picks the slot from it.
+                // Only a filled slot offers deletion, and that long-press is consumed so no tap
+                // follows it. takePhotoType is set first because the delete dialog picks the slot
+                // from it.
                 if (!TextUtils.isEmpty(frontCard)) {
                     takePhotoType = 1;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_user_install_layout_idcard_reverse_pic://身份证反面拍摄
                 if (!TextUtils.isEmpty(backCard)) {
                     takePhotoType = 2;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_user_install_layout_face_south_pic://正房门口朝南拍摄
                 if (!TextUtils.isEmpty(faceSouthImg)) {
                     takePhotoType = 4;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
             case R.id.activity_user_install_layout_draw_roof_pic://手绘屋顶尺寸照片
                 if (!TextUtils.isEmpty(drawRoofSize)) {
                     takePhotoType = 5;
                     deletePicDialog(0);
+                    return true;
                 }
                 break;
         }

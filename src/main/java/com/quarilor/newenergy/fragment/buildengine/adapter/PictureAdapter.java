@@ -97,6 +97,15 @@ public class PictureAdapter extends BaseAdapter {
             holder.rlAddView.setVisibility(View.GONE);
             Glide.with(mContext).load(mPictures.get(i).getImgUrl()).into(holder.iv_icon);
         }
+        // A registered callback takes the cell's taps; without one the grid's own item clicks stay.
+        if (onImageClicke != null) {
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onImageClicke.onImageClicke(i);
+                }
+            });
+        }
         return convertView;
     }
 

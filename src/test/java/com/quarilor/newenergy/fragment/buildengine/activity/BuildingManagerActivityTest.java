@@ -172,6 +172,27 @@ public class BuildingManagerActivityTest {
     }
 
     @Test
+    public void withoutStorageTheCameraWaitsForItAndAFailedUploadIsTold() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BuildingManagerActivity bm = freshForm();
+        later();
+        click(v(bm, "link_img"));
+        assertEquals(320, shadowOf(bm).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(bm).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAsked(bm);
+        ShadowActivity.IntentForResult camera = shadowOf(bm).getNextStartedActivityForResult();
+        assertEquals(OrdinaryCameraPreviewActivity.class.getName(), camera.intent.getComponent().getClassName());
+        // the photo is already gone from the cache when it is sent
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shadowOf(bm).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("path", gone.getPath()));
+        waitToast("上传失败，请重试");
+        assertEquals(View.VISIBLE, v(bm, "link_img_tv").getVisibility());
+    }
+
+    @Test
     public void snsAreScannedOrTypedAfterConfirm() {
         BuildingManagerActivity bm = freshForm();
         later();
@@ -332,7 +353,7 @@ public class BuildingManagerActivityTest {
         assertEquals(2, viewer.getStringArrayListExtra("data").size());
         assertEquals(1, viewer.getIntExtra("id", -1));
 
-        v(bm, "link_img").performLongClick();
+        assertTrue(v(bm, "link_img").performLongClick()); // taken: no tap opens the viewer after it
         click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete_pic_dialog_confirm));
         assertEquals(View.VISIBLE, v(bm, "link_img_tv").getVisibility());
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);

@@ -1,14 +1,17 @@
 package com.quarilor.newenergy.fragment.buildengine.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.quarilor.newenergy.TestSupport;
 import com.quarilor.newenergy.activity.MainActivity;
 import com.quarilor.newenergy.activity.ShowImageActivity;
+import com.quarilor.newenergy.bean.UploadPictureBean;
+import com.quarilor.newenergy.camera.OrdinaryCameraPreviewActivity;
+import com.quarilor.newenergy.fragment.buildengine.adapter.PictureAdapter;
 import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
 import com.quarilor.newenergy.fragment.my.activity.HistoryListActivity;
 
@@ -26,8 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.quarilor.newenergy.R.id.*;
 import static com.quarilor.newenergy.TestSupport.*;
@@ -223,6 +235,11 @@ public class UserInstallActivityTest {
     }
 
     /** Long-presses a view; returns the dialog this opened, or null. */
+    private boolean loading() {
+        ProgressDialog d = ReflectionHelpers.getField(ui, "loadingDialog");
+        return d != null && d.isShowing();
+    }
+
     private Dialog longPress(int id) {
         Dialog before = ShadowDialog.getLatestDialog();
         v(id).performLongClick();
@@ -355,6 +372,15 @@ public class UserInstallActivityTest {
         TestSupport.click(d.findViewById(dialog_input_approve_layout_confirm));
         assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
         ((TextView) d.findViewById(dialog_input_approve_layout_remark)).setText("  资料齐全 ");
+        TestSupport.serverAnswers(null); // unreachable: the spinner goes and the record stays open
+        TestSupport.click(d.findViewById(dialog_input_approve_layout_confirm));
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        TestSupport.waitFor(() -> !loading());
+        assertFalse(ui.isFinishing());
+        TestSupport.serverBack();
+        clickGuarded(ui, activity_user_install_layout_agree);
+        d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(dialog_input_approve_layout_remark)).setText("  资料齐全 ");
         TestSupport.click(d.findViewById(dialog_input_approve_layout_confirm));
         TestSupport.waitFor(() -> ui.isFinishing());
         assertEquals("已完成审核", ShadowToast.getTextOfLatestToast());
@@ -412,6 +438,32 @@ public class UserInstallActivityTest {
         JsonObject rec = recordOf("重提客户庚");
         assertEquals("0 望京路1号院2号楼", rec.get("status").getAsString() + " " + rec.get("address").getAsString());
         assertFalse(rec.get("frontCard").getAsString().endsWith("/idcard.png"));
+    }
+
+    @Test
+    public void withEveryPermissionASlotOpensTheCameraAndAFailedUploadIsTold() {
+        newForm();
+        TestSupport.later();
+        TestSupport.click(v(FRONT));
+        assertNull(shadowOf(ui).getLastRequestedPermission());
+        ShadowActivity.IntentForResult camera = shadowOf(ui).getNextStartedActivityForResult();
+        assertEquals(OrdinaryCameraPreviewActivity.class.getName(), camera.intent.getComponent().getClassName());
+        // the photo is already gone from the cache when it is sent
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shadowOf(ui).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("path", gone.getPath()));
+        TestSupport.waitToast("上传失败，请重试");
+        assertEquals(View.VISIBLE, v(activity_user_install_layout_idcard_front_pic_tv).getVisibility());
+    }
+
+    @Test
+    public void aPictureGridTellsARegisteredCallbackWhichCellWasTapped() {
+        List<UploadPictureBean> pictures = new ArrayList<>();
+        pictures.add(new UploadPictureBean());
+        PictureAdapter adapter = new PictureAdapter(pictures, 6, RuntimeEnvironment.getApplication());
+        int[] tapped = {-1};
+        adapter.setOnImageClicke(index -> tapped[0] = index);
+        adapter.getView(1, null, new FrameLayout(RuntimeEnvironment.getApplication())).performClick();
+        assertEquals(1, tapped[0]);
     }
 
     @Test
