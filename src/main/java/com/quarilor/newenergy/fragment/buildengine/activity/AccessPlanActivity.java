@@ -133,8 +133,8 @@ public class AccessPlanActivity extends BaseActivity {
     private boolean isApproving = false;
 
     /**
-     * Message what 1 carries a camera photo path and 2 a picked document path. Both go to
-     * uploadImg with the same number as the upload type.
+     * Message what 1 carries a camera photo path and 2 a picked document path, with its file type
+     * in arg1. Both go to uploadImg with the same number as the upload type.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -143,6 +143,7 @@ public class AccessPlanActivity extends BaseActivity {
             if (msg.what == 1) {
                 uploadImg(new File(path), 1);
             } else if (msg.what == 2) {
+                fileType = msg.arg1;
                 uploadImg(new File(path), 2);
             }
         }
@@ -318,9 +319,9 @@ public class AccessPlanActivity extends BaseActivity {
      */
     private void getAccessPlanFormInfo() {
         showLoadingDialog();
-        // The draft is looked up by project, progress id, type "2" and number. Only a successful,
-        // non-null result goes on to fetch user info, so a failure leaves the organization field
-        // empty.
+        // The draft is looked up by project, progress id, type "2" and number. A successful result,
+        // with or without a draft, goes on to fetch user info, so a failure leaves the organization
+        // field empty.
         ProgressFormBean.ProgressFormListBean ProgressFormBean = new ProgressFormBean.ProgressFormListBean();
         ProgressFormBean.setProjectId(projectId);
         ProgressFormBean.setProgressId(progressId);
@@ -336,8 +337,8 @@ public class AccessPlanActivity extends BaseActivity {
                             AccessPlanSubmitBean bean = (AccessPlanSubmitBean) result.data;
                             if (bean != null) {
                                 updateUI(bean);
-                                getUserInfo();
                             }
+                            getUserInfo();
                         } else {
                             AppUtils.showToast(result.msg);
                         }
@@ -597,7 +598,7 @@ public class AccessPlanActivity extends BaseActivity {
 
     /**
      * This sends an empty body. On success it stores the user's name for the manager comparison
-     * and shows the dealer name. Errors are ignored, in which case no plan record is loaded.
+     * and shows the dealer name. On an error the message is shown and no plan record is loaded.
      */
     private void getUserInfo() {
         HashMap<String, Object> map = new HashMap<>();
@@ -625,7 +626,7 @@ public class AccessPlanActivity extends BaseActivity {
 
             @Override
             public void error(int errorCode, String msg) {
-
+                AppUtils.showToast(msg);
             }
         });
     }
@@ -892,7 +893,7 @@ public class AccessPlanActivity extends BaseActivity {
     }
 
     private void requestCamera() {
-        if (checkPermission(this)) {
+        if (!checkPermission(this)) {
             openCamera();
         } else {
             ActivityCompat.requestPermissions(this, permissions, 320);
@@ -920,18 +921,15 @@ public class AccessPlanActivity extends BaseActivity {
     }
 
     /**
-     * Below API 23 this method does nothing. When camera permission is missing, the user is asked
-     * to grant it. Otherwise the camera screen starts with request code 320, the same code used
-     * for the permission request.
+     * From API 23 on, when camera permission is missing, the user is asked to grant it. Otherwise
+     * the camera screen starts with request code 320, the same code used for the permission
+     * request.
      */
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, permissions[0]);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                showDialogTipUserRequestPermission();
-            } else {
-                startActivityForResult(new Intent(AccessPlanActivity.this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0), 320);
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            showDialogTipUserRequestPermission();
+        } else {
+            startActivityForResult(new Intent(AccessPlanActivity.this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0), 320);
         }
     }
 
@@ -968,9 +966,9 @@ public class AccessPlanActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 320 is shared by the permission request and the camera activity; here it is
-        // the permission result. Only grantResults[0], the camera entry of permissions, is
-        // checked.
-        if (requestCode == 320) {
+        // the permission result. An interrupted request (empty results) does nothing. Only
+        // grantResults[0], the camera entry of permissions, is checked.
+        if (requestCode == 320 && grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {// Permission Denied
                     // When no rationale is to be shown, the user gets the go-to-settings dialog.
@@ -1037,9 +1035,9 @@ public class AccessPlanActivity extends BaseActivity {
                 }
             }
         }
-        // The camera result above checks data itself. From here on, a null data skips both the
-        // settings handling (request code 123) and the file-picker handling.
-        if (data == null) return;
+        // The camera result above checks data itself. From here on, a null data skips the
+        // file-picker handling; the settings page (request code 123) returns none.
+        if (data == null && requestCode != 123) return;
         if (requestCode == 123) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, permissions[0]);
@@ -1076,6 +1074,7 @@ public class AccessPlanActivity extends BaseActivity {
                         Message message = new Message();
                         message.obj = list.get(i).getLocalPath();
                         message.what = 2;
+                        message.arg1 = fileType;
                         mHandler.sendMessage(message);
                     }
                 }
@@ -1088,6 +1087,7 @@ public class AccessPlanActivity extends BaseActivity {
      */
     private void uploadImg(File img, final int type) {
         showLoadingDialog();
+        final int uploadFileType = fileType;
         RequestBody body;
         if (type == 1) {
             body = new MultipartBody.Builder()
@@ -1109,7 +1109,13 @@ public class AccessPlanActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoadingDialog();
-                Log.i("", e.getMessage());
+                Log.i("", String.valueOf(e.getMessage()));
+                Runableutils.mainthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("上传失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -1128,14 +1134,21 @@ public class AccessPlanActivity extends BaseActivity {
                             UploadPictureBean uploadPictureBean = new UploadPictureBean();
                             uploadPictureBean.setImgUrl(resultBean.getData());
                             // Camera uploads are always stored as type 4. Picked files take
-                            // whatever value the fileType field holds when this Runnable runs.
+                            // the type found for their own name when the upload started.
                             if (type == 1) {
                                 uploadPictureBean.setFileType(4);
                             } else {
-                                uploadPictureBean.setFileType(fileType);
+                                uploadPictureBean.setFileType(uploadFileType);
                             }
                             planFilePaths.add(uploadPictureBean);
                             planFileAdapter.setData(planFilePaths);
+                        }
+                    });
+                } else {
+                    Runableutils.mainthread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show("上传失败，请重试");
                         }
                     });
                 }

@@ -361,7 +361,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
 
                             // getCheckInfo is chained here so it runs after userName is set. If
                             // this request errors or returns a non-zero code, the record is never
-                            // loaded.
+                            // loaded and the message is shown.
                             if(!TextUtils.isEmpty(id)){
                                 getCheckInfo();
                             }
@@ -372,7 +372,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
 
                     @Override
                     public void error(int errCode, String msg) {
-
+                        AppUtils.showToast(msg);
                     }
                 });
     }
@@ -1288,7 +1288,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
 
     private void requestCamera(){
         boolean b = checkPermission(this);
-        if(b){
+        if(!b){
             openCamera();
 
         }else {
@@ -1307,15 +1307,13 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
     }
 
     private void openCamera(){
-        // The camera screen opens only when CAMERA is granted. Without it the user is asked
-        // whether to request it again.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {//是否拥有权限
-                showDialogTipUserRequestPermission();
-            }else {
-                startActivityForResult(new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel",0),320);//动态获取了权限进行启动相机
+        // The camera screen opens only when CAMERA is granted (always so below Android 6). Without
+        // it the user is asked whether to request it again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {//是否拥有权限
+            showDialogTipUserRequestPermission();
+        }else {
+            startActivityForResult(new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel",0),320);//动态获取了权限进行启动相机
 
-            }
         }
     }
 
@@ -1349,8 +1347,8 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         // 320 is used both for this permission request and for the camera activity's result. The
         // two arrive through different callbacks, so they do not clash.
-        if(requestCode == 320){
-            // Only grantResults[0] is read, which is CAMERA because it is first in the permissions
+        if(requestCode == 320 && grantResults.length > 0){
+            // An interrupted request (empty results) does nothing. Only grantResults[0] is read, which is CAMERA because it is first in the permissions
             // array, so the storage results do not decide anything. If camera is denied and no
             // rationale will be shown any more, the user is sent towards app settings; otherwise
             // the activity closes.
@@ -1417,8 +1415,9 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                 }
             }
         }
-        // Everything below needs result data, so a result without an Intent ends here.
-        if(data == null){
+        // Everything below except the settings return (123) needs result data, so any other result
+        // without an Intent ends here.
+        if(data == null && requestCode != 123){
             return;
         }
         // 123 is the return from the app settings page opened by goToAppSetting. Camera permission
@@ -1458,6 +1457,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                         Message message = new Message();
                         message.obj = fileList.get(i).getLocalPath();
                         message.what = 2;
+                        message.arg1 = fileType;
                         mHandler.sendMessage(message);
                     }
                 }
@@ -1476,6 +1476,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
             if (msg.what == 1) {
                 uploadImg(new File(obj), 1); //图片
             } else if (msg.what == 2) {
+                fileType = msg.arg1; //该文件自己的类型
                 uploadImg(new File(obj), 2); //文件
             }
         }
@@ -1487,6 +1488,8 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
      */
     private void uploadImg(final File file, int type) {
         showLoadingDialog();
+        final int photoType = takePhotoType;
+        final int uploadFileType = fileType;
 
         RequestBody requestBody;
         if(type == 1){
@@ -1509,14 +1512,20 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                 .post(requestBody)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
-        // Callbacks run on an OkHttp worker thread, so list and view changes below are wrapped in
-        // Runableutils.mainthread. A failure or a non-zero code only closes the loading dialog:
-        // nothing is added and no message is shown.
+        // Callbacks run on an OkHttp worker thread, so list and view changes and toasts below are
+        // wrapped in Runableutils.mainthread. A failure or a non-zero code closes the loading
+        // dialog and tells the user; nothing is added.
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CheckManagerActivity.this.dismissLoadingDialog();
-                Log.i("", e.getMessage());
+                Log.i("", String.valueOf(e.getMessage()));
+                Runableutils.mainthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("上传失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -1532,9 +1541,9 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                         @Override
                         public void run() {
 
-                            // takePhotoType is read when the response arrives, not when the upload
-                            // starts, so the result goes to the slot chosen most recently.
-                            if (takePhotoType == 1) { //验收单
+                            // photoType is takePhotoType as it was when this upload started, so
+                            // the result goes to the slot it was taken for.
+                            if (photoType == 1) { //验收单
                                 UploadPictureBean uploadPictureBean = new UploadPictureBean();
                                 uploadPictureBean.setImgUrl(resultBean.getData());
                                 if(type == 1){
@@ -1544,14 +1553,14 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                                     uploadPictureBean.setFileType(4);
                                 }
                                 else{
-                                    // For picked files the grid type is whatever fileType
-                                    // onActivityResult last set while scanning the picked names.
-                                    uploadPictureBean.setFileType(fileType);
+                                    // For picked files the grid type is the one onActivityResult
+                                    // found for this file's name.
+                                    uploadPictureBean.setFileType(uploadFileType);
                                 }
                                 formFilePaths.add(uploadPictureBean);
                                 checkImg.add(resultBean.getData());
                                 formFileAdapter.setData(formFilePaths);
-                            } else if(takePhotoType == 2){ //调试
+                            } else if(photoType == 2){ //调试
                                 UploadPictureBean uploadPictureBean = new UploadPictureBean();
                                 uploadPictureBean.setImgUrl(resultBean.getData());
                                 if(type == 1){
@@ -1561,26 +1570,26 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                                     uploadPictureBean.setFileType(4);
                                 }
                                 else{
-                                    uploadPictureBean.setFileType(fileType);
+                                    uploadPictureBean.setFileType(uploadFileType);
                                 }
                                 recordFilePaths.add(uploadPictureBean);
                                 debugImg.add(resultBean.getData());
                                 recordFileAdapter.setData(recordFilePaths);
-                            } else if(takePhotoType == 3){ //光伏计量表
+                            } else if(photoType == 3){ //光伏计量表
                                 if(file != null){
                                     file.delete();
                                 }
                                 photovoltaicImg = resultBean.getData();
                                 Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivVoltaic);
                                 tvVoltaic.setVisibility(View.GONE);
-                            } else if(takePhotoType == 4){ //更换后计量表
+                            } else if(photoType == 4){ //更换后计量表
                                 if(file != null){
                                     file.delete();
                                 }
                                 afterChangeImg = resultBean.getData();
                                 Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivAfterChange);
                                 tvAfterChange.setVisibility(View.GONE);
-                            } else if(takePhotoType == 5){ //逆变器正常发电
+                            } else if(photoType == 5){ //逆变器正常发电
                                 if(file != null){
                                     file.delete();
                                 }
@@ -1590,6 +1599,13 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                             }
                         }
                     });
+                } else {
+                    Runableutils.mainthread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show("上传失败，请重试");
+                        }
+                    });
                 }
             }
         });
@@ -1597,23 +1613,27 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
 
     @Override
     public boolean onLongClick(View view) {
-        // Each image offers deletion only when it holds a URL. Position 0 is a placeholder, since
-        // single slots have no index.
+        // Each image offers deletion only when it holds a URL, and that long press is consumed so
+        // no click (the preview) follows on release. Position 0 is a placeholder, since single
+        // slots have no index.
         int id = view.getId();
         if(id != R.id.activity_check_manager_layout_afterchange_pic){
             if(id != R.id.activity_check_manager_layout_inverter_pic){
                 if(id == R.id.activity_check_manager_layout_voltaic_pic){
                     if(!TextUtils.isEmpty(photovoltaicImg)){
                         deletePicDialog(0, 3);
+                        return true;
                     }
                 }
             }
             else if(!TextUtils.isEmpty(inverterImg)){
                 deletePicDialog(0, 5);
+                return true;
             }
         }
         else if(!TextUtils.isEmpty(afterChangeImg)){
             deletePicDialog(0, 4);
+            return true;
         }
         return false;
     }

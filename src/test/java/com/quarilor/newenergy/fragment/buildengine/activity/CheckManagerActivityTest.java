@@ -334,9 +334,14 @@ public class CheckManagerActivityTest {
         ((GridView) a.findViewById(RECORD)).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete_pic_dialog_confirm));
         assertEquals(0, files(a, RECORD));
-        longPress(a.findViewById(VOLTAIC));
-        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete_pic_dialog_confirm));
+        // A long press on a filled photo is taken, so no preview opens over the dialog on release.
+        for (int slot : new int[]{VOLTAIC, AFTER, INVERTER}) {
+            assertTrue(a.findViewById(slot).performLongClick());
+            TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_delete_pic_dialog_confirm));
+        }
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_check_manager_layout_voltaic_pic_tv).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_check_manager_layout_inverter_pic_tv).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
