@@ -718,7 +718,7 @@ public class PickingApplyActivity extends BaseActivity {
 
             @Override
             public void error(int code, String msg) {
-
+                AppUtils.showToast(msg);
             }
         });
     }
@@ -1029,7 +1029,7 @@ public class PickingApplyActivity extends BaseActivity {
     }
 
     private void requestCamera() {
-        if (checkPermission(PickingApplyActivity.this)) {
+        if (!checkPermission(PickingApplyActivity.this)) {
             openCamera();
         } else {
             // Request code 320 is shared by this permission request and by the camera activity
@@ -1051,18 +1051,16 @@ public class PickingApplyActivity extends BaseActivity {
      * 打开相机
      */
     private void openCamera() {
-        // Only the camera permission is rechecked here; below API 23 neither branch runs.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this,
-                    permissions[0])
-                    != PackageManager.PERMISSION_GRANTED) {
-                showDialogTipUserRequestPermission();
-            } else {
-                // The camera returns its file path under request 320, which onActivityResult
-                // handles.
-                startActivityForResult(new Intent(PickingApplyActivity.this, OrdinaryCameraPreviewActivity.class)
-                        .putExtra("CameraModel", 0), 320);
-            }
+        // Only the camera permission is rechecked here; below API 23 it is granted at install.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
+                permissions[0])
+                != PackageManager.PERMISSION_GRANTED) {
+            showDialogTipUserRequestPermission();
+        } else {
+            // The camera returns its file path under request 320, which onActivityResult
+            // handles.
+            startActivityForResult(new Intent(PickingApplyActivity.this, OrdinaryCameraPreviewActivity.class)
+                    .putExtra("CameraModel", 0), 320);
         }
     }
 
@@ -1101,7 +1099,8 @@ public class PickingApplyActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 320) {
+        // An interrupted request comes back with empty arrays and does nothing.
+        if (requestCode == 320 && grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //判断是否勾选禁止后不再询问
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -1165,15 +1164,17 @@ public class PickingApplyActivity extends BaseActivity {
             String filePath = data.getStringExtra("path");
             if (!TextUtils.isEmpty(filePath)) {
                 // what 1 marks a camera image and 2 a picked file; mHandler uses it to choose the
-                // upload media type.
+                // upload media type. arg1 keeps the file's uploadType for the upload's answer.
                 Message message = new Message();
                 message.obj = filePath;
                 message.what = 1;
+                message.arg1 = uploadType;
                 mHandler.sendMessage(message);
             }
         }
 
-        if (data == null) {
+        // The settings screen (request 123) returns no data.
+        if (data == null && requestCode != 123) {
             return;
         }
 
@@ -1206,6 +1207,7 @@ public class PickingApplyActivity extends BaseActivity {
                         Message message = new Message();
                         message.obj = fileList.get(i).getLocalPath();
                         message.what = 2;
+                        message.arg1 = uploadType;
                         mHandler.sendMessage(message);
                     }
                 }
@@ -1232,6 +1234,7 @@ public class PickingApplyActivity extends BaseActivity {
                         Message message = new Message();
                         message.obj = fileList.get(i).getLocalPath();
                         message.what = 2;
+                        message.arg1 = uploadType;
                         mHandler.sendMessage(message);
                     }
                 }
@@ -1248,14 +1251,14 @@ public class PickingApplyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             String filePath = (String) msg.obj;
             if (msg.what == 1) {
-                uploadImg(new File(filePath), 1, filePath);
+                uploadImg(new File(filePath), 1, filePath, msg.arg1);
             } else if (msg.what == 2) {
-                uploadImg(new File(filePath), 2, filePath);
+                uploadImg(new File(filePath), 2, filePath, msg.arg1);
             }
         }
     };
 
-    private void uploadImg(final File file, int fileType, final String filePath) {
+    private void uploadImg(final File file, int fileType, final String filePath, final int uploadType) {
         showLoadingDialog();
 
         MultipartBody requestBody;
@@ -1280,7 +1283,13 @@ public class PickingApplyActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissLoadingDialog();
-                Log.i("", e.getMessage());
+                Log.i("", String.valueOf(e.getMessage()));
+                Runableutils.mainthread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("上传失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -1290,14 +1299,14 @@ public class PickingApplyActivity extends BaseActivity {
                 // changes are posted to the main thread below.
                 String result = response.body().string();
                 final FileBean resultBean = new Gson().fromJson(result, FileBean.class);
-                // A non-zero code adds nothing to either list and shows no message.
+                // A non-zero code adds nothing to either list and tells the user.
                 if (resultBean != null && resultBean.getCode() == 0) {
                     Runableutils.mainthread(new Runnable() {
                         @Override
                         public void run() {
 
-                            // uploadType is read here, when the response arrives, not when the
-                            // upload was queued. Its value picks both the target list and the
+                            // uploadType is the value the file was queued with, not the field's
+                            // value now. It picks both the target list and the
                             // stored fileType: 1 goes to the sealed list as 4 (image), 2 to the
                             // material list as 1, 3 to the sealed list as 1 (excel), 4 to the
                             // sealed list as 3 (word), and 5 to the sealed list as 2 (pdf).
@@ -1339,6 +1348,13 @@ public class PickingApplyActivity extends BaseActivity {
                                 materielSealFileAdapter.setData(materielSealFilePaths);
                             }
 
+                        }
+                    });
+                } else {
+                    Runableutils.mainthread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show("上传失败，请重试");
                         }
                     });
                 }

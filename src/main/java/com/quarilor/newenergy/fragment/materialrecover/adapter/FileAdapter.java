@@ -101,7 +101,9 @@ public class FileAdapter extends BaseAdapter {
             viewhHolder.rlImg.setVisibility(View.VISIBLE);
             viewhHolder.rlAddView.setVisibility(View.GONE);
 
-            // Types 1 to 3 get fixed icons. Type 4 loads its image from getImgUrl().
+            // Types 1 to 3 get fixed icons. Type 4 loads its image from getImgUrl(). A load still
+            // pending from the tile's earlier use is cleared first, so it cannot cover the icon.
+            Glide.with(mContext).clear(viewhHolder.iv_icon);
             if (fileList.get(position).getFileType() == 1) {
                 viewhHolder.iv_icon.setImageResource(R.mipmap.sj_app_file_excel_icon);
             } else if (fileList.get(position).getFileType() == 2) {
@@ -116,6 +118,15 @@ public class FileAdapter extends BaseAdapter {
 
         }
 
+        // A registered callback takes the cell's taps; without one the grid's own item clicks stay.
+        if (onImageClicke != null) {
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onImageClicke.onImageClicke(position);
+                }
+            });
+        }
 
         return convertView;
     }

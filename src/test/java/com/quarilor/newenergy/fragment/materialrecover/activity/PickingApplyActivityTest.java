@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static com.quarilor.newenergy.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -148,6 +149,48 @@ public class PickingApplyActivityTest {
         JsonObject rec = record("projectGetMateriel", rid);
         assertEquals(1, rec.getAsJsonArray("materielFile").size());
         assertTrue(rec.getAsJsonArray("materielSealFile").get(1).getAsString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void uploadsKeepTheTypeTheyWerePickedWithAndAnInterruptedPermissionRequestIsIgnored() throws Exception {
+        TestSupport.login("admin", "admin");
+        PickingApplyActivity a = start(PickingApplyActivity.class, new Intent(RuntimeEnvironment.getApplication(), PickingApplyActivity.class));
+        TestSupport.waitFor(() -> ORG.equals(text(a, R.id.activity_picking_apply_layout_organization)));
+        a.onRequestPermissionsResult(320, new String[0], new int[0]);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+
+        // a word and a pdf file picked together
+        tapCell(a, SEAL, 0);
+        tapInDialog(R.id.layout_select_filetype_dialog_file);
+        ArrayList<UploadPictureBean> picked = new ArrayList<>();
+        for (String name : new String[]{"盖章版.docx", "盖章版.pdf"}) {
+            File f = new File(a.getCacheDir(), name);
+            Files.write(f.toPath(), name.getBytes("UTF-8"));
+            UploadPictureBean b = new UploadPictureBean();
+            b.setFileName(name);
+            b.setLocalPath(f.getPath());
+            picked.add(b);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("fileList", picked));
+        TestSupport.waitFor(() -> files(a, SEAL) == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(file(a, SEAL, i).getImgUrl().endsWith(".pdf") ? 2 : 3, file(a, SEAL, i).getFileType());
+        }
+
+        // a photo whose upload is still pending when an excel sheet is picked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapCell(a, SEAL, 2);
+        tapInDialog(R.id.layout_select_filetype_dialog_pic);
+        grantAsked(a);
+        takePhoto(a);
+        tapCell(a, EXCEL, 0);
+        selectFile(a, "物料申请单.xlsx");
+        TestSupport.waitFor(() -> files(a, SEAL) == 3 && files(a, EXCEL) == 1);
+        assertEquals(4, file(a, SEAL, 2).getFileType());
+        assertEquals(1, file(a, EXCEL, 0).getFileType());
     }
 
     @Test
