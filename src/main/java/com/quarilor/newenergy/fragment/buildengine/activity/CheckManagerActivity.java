@@ -35,6 +35,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.FileSelectActivity;
 import com.quarilor.newenergy.activity.OpenOnlineFileActivity;
@@ -1348,8 +1349,9 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         // 320 is used both for this permission request and for the camera activity's result. The
         // two arrive through different callbacks, so they do not clash.
         if(requestCode == 320 && grantResults.length > 0){
-            // An interrupted request (empty results) does nothing. Only grantResults[0] is read, which is CAMERA because it is first in the permissions
-            // array, so the storage results do not decide anything. If camera is denied and no
+            // An interrupted request (empty results) does nothing. Only grantResults[0] is read,
+            // which is CAMERA because it is first in the permissions array, so the storage results
+            // do not decide anything. If camera is denied and no
             // rationale will be shown any more, the user is sent towards app settings; otherwise
             // the activity closes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1533,7 +1535,13 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
                 CheckManagerActivity.this.dismissLoadingDialog();
                 String str = response.body().string();
                 Gson gson = new Gson();
-                final FileBean resultBean = gson.fromJson(str, FileBean.class);
+                FileBean parsed = null;
+                try {
+                    parsed = gson.fromJson(str, FileBean.class);
+                } catch (JsonSyntaxException e) {
+                    // An answer that is no JSON is a refused upload.
+                }
+                final FileBean resultBean = parsed;
                 // getData() is the stored URL of the upload, and it becomes the value kept for the
                 // chosen slot.
                 if (resultBean != null && resultBean.getCode() == 0) {
