@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.FileSelectActivity;
 import com.quarilor.newenergy.activity.OpenOnlineFileActivity;
@@ -1124,13 +1123,7 @@ public class AccessPlanActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // The body is read once as a string here and must not be consumed again.
                 String result = response.body().string();
-                FileBean parsed = null;
-                try {
-                    parsed = new Gson().fromJson(result, FileBean.class);
-                } catch (JsonSyntaxException e) {
-                    // An answer that is no JSON is a refused upload.
-                }
-                final FileBean resultBean = parsed;
+                final FileBean resultBean = FileBean.parse(result);
                 if (resultBean != null && resultBean.getCode() == 0) {
                     // enqueue delivers callbacks on an OkHttp worker thread, so the list and
                     // adapter are changed only inside the Runnable handed to

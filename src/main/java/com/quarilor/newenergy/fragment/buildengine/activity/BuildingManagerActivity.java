@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.zxing.activity.CaptureActivity;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.ShowImageActivity;
@@ -1772,13 +1771,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 // main thread through Runableutils.mainthread. The local photo file is deleted
                 // only after the server returns code 0; a failed upload leaves it on disk.
                 String json = response.body().string();
-                FileBean parsed = null;
-                try {
-                    parsed = new Gson().fromJson(json, FileBean.class);
-                } catch (JsonSyntaxException e) {
-                    // An answer that is no JSON is a refused upload.
-                }
-                FileBean resultBean = parsed;
+                FileBean resultBean = FileBean.parse(json);
                 if (resultBean != null) {
                     if (resultBean.getCode() == 0) {
                         if (file != null) {

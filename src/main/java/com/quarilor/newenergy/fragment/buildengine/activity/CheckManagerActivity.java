@@ -35,7 +35,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.FileSelectActivity;
 import com.quarilor.newenergy.activity.OpenOnlineFileActivity;
@@ -1534,14 +1533,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
             public void onResponse(Call call, Response response) throws IOException {
                 CheckManagerActivity.this.dismissLoadingDialog();
                 String str = response.body().string();
-                Gson gson = new Gson();
-                FileBean parsed = null;
-                try {
-                    parsed = gson.fromJson(str, FileBean.class);
-                } catch (JsonSyntaxException e) {
-                    // An answer that is no JSON is a refused upload.
-                }
-                final FileBean resultBean = parsed;
+                final FileBean resultBean = FileBean.parse(str);
                 // getData() is the stored URL of the upload, and it becomes the value kept for the
                 // chosen slot.
                 if (resultBean != null && resultBean.getCode() == 0) {

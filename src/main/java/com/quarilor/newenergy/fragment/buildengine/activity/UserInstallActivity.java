@@ -36,7 +36,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.ShowImageActivity;
 import com.quarilor.newenergy.base.BaseActivity;
@@ -1650,13 +1649,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
                 String body = response.body().string();
                 // The response is parsed as FileBean. getData() is the stored image address that
                 // the slots, lists and Glide use from here on.
-                FileBean parsed = null;
-                try {
-                    parsed = new Gson().fromJson(body, FileBean.class);
-                } catch (JsonSyntaxException e) {
-                    // An answer that is no JSON is a refused upload.
-                }
-                final FileBean resultBean = parsed;
+                final FileBean resultBean = FileBean.parse(body);
                 if (resultBean != null && resultBean.getCode() == 0) {
                     // The local capture file is deleted only after the server reports code 0. A
                     // failed or refused upload leaves it on disk.

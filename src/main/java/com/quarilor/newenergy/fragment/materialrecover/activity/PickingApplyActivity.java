@@ -31,7 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quarilor.newenergy.R;
 import com.quarilor.newenergy.activity.FileSelectActivity;
 import com.quarilor.newenergy.activity.OpenOnlineFileActivity;
@@ -1299,13 +1298,7 @@ public class PickingApplyActivity extends BaseActivity {
                 // OkHttp delivers this callback on a background thread, so list and adapter
                 // changes are posted to the main thread below.
                 String result = response.body().string();
-                FileBean parsed = null;
-                try {
-                    parsed = new Gson().fromJson(result, FileBean.class);
-                } catch (JsonSyntaxException e) {
-                    // An answer that is no JSON is a refused upload.
-                }
-                final FileBean resultBean = parsed;
+                final FileBean resultBean = FileBean.parse(result);
                 // A non-zero code or an answer that is no JSON adds nothing to either list and tells
                 // the user.
                 if (resultBean != null && resultBean.getCode() == 0) {
