@@ -102,6 +102,12 @@ public final class TestSupport {
         }
     }
 
+    /** The app's requests (through OkHttpModel) that have not ended yet. */
+    public static int requestsRunning() {
+        OkHttpClient.Builder client = ReflectionHelpers.getField(OkHttpModel.getInstance(), "client");
+        return client.build().dispatcher().runningCallsCount();
+    }
+
     /** The stub server's base URL, without the per-test resets of server(). */
     public static synchronized String baseUrl() {
         String url = System.getProperty("newenergy.baseurl");

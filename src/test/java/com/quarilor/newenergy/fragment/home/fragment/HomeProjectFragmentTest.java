@@ -348,7 +348,9 @@ public class HomeProjectFragmentTest {
     @Test
     public void aFailedPlaceRequestDropsThePlacesOfTheFormerProvince() {
         open();
-        TestSupport.waitFor(() -> !numbers().isEmpty());
+        // the provinces are in as well, so the area header opens its popup
+        TestSupport.waitFor(() -> !numbers().isEmpty() && TestSupport.requestsRunning() == 0);
+        ShadowLooper.idleMainLooper();
         clickGuarded(main, R.id.layout_condition_title_area);
         ListView provinces = popupList(R.id.layout_area_pop_provice_lv);
         ListView cities = popupList(R.id.layout_area_pop_city_lv);

@@ -20,9 +20,6 @@ import com.quarilor.newenergy.TestSupport;
 import com.quarilor.newenergy.fragment.home.activity.CurrentProjectActivity;
 import com.quarilor.newenergy.fragment.my.adapter.HistoryProjectAdapter;
 import com.quarilor.newenergy.fragment.my.bean.ProjectBean;
-import com.quarilor.newenergy.http.OkHttpModel;
-
-import okhttp3.OkHttpClient;
 import com.quarilor.newenergy.fragment.my.fragment.HomeMyFragment;
 
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -119,12 +115,6 @@ public class HistoryProjectActivityTest {
                 && page(1).findViewById(R.id.rl_empty_data).getVisibility() == View.GONE);
     }
 
-    /** The app's requests (through OkHttpModel) that have not ended yet. */
-    private static int requestsRunning() {
-        OkHttpClient.Builder client = ReflectionHelpers.getField(OkHttpModel.getInstance(), "client");
-        return client.build().dispatcher().runningCallsCount();
-    }
-
     @Test
     public void loadMoreAppendsTheNextPageAndPullToRefreshStartsAgain() throws Exception {
         JsonObject found = TestSupport.post("/wx/project/list", token,
@@ -136,7 +126,7 @@ public class HistoryProjectActivityTest {
         open();
         search(PAGED);
         // every answer is in, so none of the first pages lands after the load-more below
-        TestSupport.waitFor(() -> count(0) == 10 && count(1) == 10 && count(2) == 0 && requestsRunning() == 0);
+        TestSupport.waitFor(() -> count(0) == 10 && count(1) == 10 && count(2) == 0 && TestSupport.requestsRunning() == 0);
         ShadowLooper.idleMainLooper();
 
         TestSupport.serverAnswers(null);
