@@ -58,7 +58,7 @@ public class FileSelectActivity extends BaseActivity {
      */
     private int type;
     private String filePath = Environment.getExternalStorageDirectory().toString() + File.separator;//sd卡的根目录
-    private List<UploadPictureBean> sortedList = new ArrayList<>();//存放选中的文档
+    private List<UploadPictureBean> selectedList = new ArrayList<>();//存放选中的文档
 
     @Override
     protected int getLayoutId() {
@@ -197,14 +197,14 @@ public class FileSelectActivity extends BaseActivity {
                     for (int j = 0; j < fileList.size(); j++) {
                         if (fileList.get(j).isSelected() == true) {
                             selectNum++;
-                            sortedList.add(fileList.get(j));
+                            selectedList.add(fileList.get(j));
                         }
                     }
                     if (selectNum > 0) {
                         // The result reuses the launching intent, so its extras, such as "type",
                         // travel back with the list.
                         Intent intent = getIntent();
-                        intent.putParcelableArrayListExtra("fileList", (ArrayList<? extends Parcelable>) sortedList);
+                        intent.putParcelableArrayListExtra("fileList", (ArrayList<? extends Parcelable>) selectedList);
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
@@ -274,7 +274,7 @@ public class FileSelectActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // Runs off the UI thread and fills foundList; the adapter's list takes the entries only
             // in onPostExecute, on the UI thread.
             doSearch(filePath);
