@@ -77,7 +77,7 @@ public class FileSelectActivity extends BaseActivity {
         // starts at once; otherwise the answer comes back to onRequestPermissionsResult with code
         // 320.
         int check = ContextCompat.checkSelfPermission(FileSelectActivity.this, permissions[0]);
-        if (check == 0) {//获取读写sd的权限
+        if (check == PackageManager.PERMISSION_GRANTED) {//获取读写sd的权限
             new findFileTask().execute("");
         }else {
             ActivityCompat.requestPermissions(FileSelectActivity.this, permissions, 320);
@@ -90,7 +90,7 @@ public class FileSelectActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 320 && grantResults.length > 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only the first result decides, since grantResults follows the order of the
                 // requested array.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -141,7 +141,7 @@ public class FileSelectActivity extends BaseActivity {
         if (requestCode == 320) {
             new findFileTask().execute("");
         }
-        if (requestCode == 123 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 123 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 showDialogTipUserGoToAppSettting();
             } else {
