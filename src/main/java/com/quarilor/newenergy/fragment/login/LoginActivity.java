@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void error(int requestType, String error) {
+            public void error(int code, String error) {
                 dismissLoadingDialog();
                 AppUtils.showToast("登录失败！");
             }

@@ -124,7 +124,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void error(int requestType, String error) {
+            public void error(int code, String error) {
                 dismissLoadingDialog();
                 AppUtils.showToast("发送失败！");
             }
@@ -160,7 +160,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void error(int requestType, String error) {
+            public void error(int code, String error) {
                 dismissLoadingDialog();
                 // The error text from the network layer is shown unchanged.
                 AppUtils.showToast(error);
