@@ -143,9 +143,9 @@ public class OkHttpModel implements FactoryIn{
             // login: only username and password are read from tempParams and sent as JSON, and the
             // form body is not sent. Both keys must then be present, or the exception ends in the
             // catch below.
-            String message = SharedPreferencesUtil.getMessage(context, "token", "");
+            String token = SharedPreferencesUtil.getMessage(context, "token", "");
             Request request;
-            if (TextUtils.isEmpty(message)) {
+            if (TextUtils.isEmpty(token)) {
                 LoginSubmitBean submitBean = new LoginSubmitBean();
                 String username = tempParams.get("username").toString();
                 String password = tempParams.get("password").toString();
@@ -162,7 +162,7 @@ public class OkHttpModel implements FactoryIn{
             } else {
                 RequestBody body = builder.build();
                 request = new Request.Builder()
-                        .addHeader("token", message)
+                        .addHeader("token", token)
                         .addHeader("flag", "0")
                         .url(url)
                         .post(body)
@@ -251,13 +251,13 @@ public class OkHttpModel implements FactoryIn{
     public void doPost(final Context context, String url, String jsonData, final Class<?> targetCls, final int isList, final NetworkCallback callBack) {
 
         try {
-            String message = SharedPreferencesUtil.getMessage(context, "token", "");
+            String token = SharedPreferencesUtil.getMessage(context, "token", "");
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonData);
             Request request;
 
             // Without a token, jsonData is sent with only the flag header. The body is the same
             // either way.
-            if (TextUtils.isEmpty(message)) {
+            if (TextUtils.isEmpty(token)) {
                 request = new Request.Builder()
                         .addHeader("flag", "0")
                         .url(url)
@@ -266,7 +266,7 @@ public class OkHttpModel implements FactoryIn{
                 Log.e("doPost", url + "---" + body.toString());
             } else {
                 request = new Request.Builder()
-                        .addHeader("token", message)
+                        .addHeader("token", token)
                         .addHeader("flag", "0")
                         .url(url)
                         .post(body)
@@ -346,15 +346,15 @@ public class OkHttpModel implements FactoryIn{
                 tempUrl = buffer.toString().substring(0, buffer.length() - 1);
             }
             Request request;
-            String message = SharedPreferencesUtil.getMessage(context, "token", "");
-            if (TextUtils.isEmpty(message)) {
+            String token = SharedPreferencesUtil.getMessage(context, "token", "");
+            if (TextUtils.isEmpty(token)) {
                 request = new Request.Builder()
                         .addHeader("flag", "0")
                         .url(tempUrl)
                         .build();
             } else {
                 request = new Request.Builder()
-                        .addHeader("token", message)
+                        .addHeader("token", token)
                         .addHeader("flag", "0")
                         .url(tempUrl)
                         .build();
