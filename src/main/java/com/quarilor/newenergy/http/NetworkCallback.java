@@ -7,7 +7,7 @@ import com.quarilor.newenergy.bean.ResultBean;
  */
 public interface NetworkCallback{
 
-    void success(ResultBean baseBean);
+    void success(ResultBean result);
 
     void error(int code,String msg);
 
