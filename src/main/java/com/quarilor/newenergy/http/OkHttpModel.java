@@ -210,7 +210,7 @@ public class OkHttpModel implements FactoryIn{
                                     if (code == 0) {
                                         callBack.success(finalBaseBean);
                                     } else if (code == 106) {
-                                        goLoginOrShowNoData(finalBaseBean.code, context, finalBaseBean.msg);
+                                        goLogin(finalBaseBean.code, context, finalBaseBean.msg);
                                     } else {
                                         callBack.success(finalBaseBean);
                                     }
@@ -227,7 +227,7 @@ public class OkHttpModel implements FactoryIn{
                             @Override
                             public void run() {
                                 if (finalBaseBean != null && finalBaseBean.code == 106) {
-                                    goLoginOrShowNoData(finalBaseBean.code, context, finalBaseBean.msg);
+                                    goLogin(finalBaseBean.code, context, finalBaseBean.msg);
                                 } else {
                                     callBack.error(finalBaseBean.code, finalBaseBean.msg);
                                 }
@@ -297,7 +297,7 @@ public class OkHttpModel implements FactoryIn{
                                     if (code == 0) {
                                         callBack.success(finalBaseBean);
                                     } else if (code == 106) {
-                                        goLoginOrShowNoData(finalBaseBean.code, context, finalBaseBean.msg);
+                                        goLogin(finalBaseBean.code, context, finalBaseBean.msg);
                                     } else {
                                         // Unlike the map-based overload, codes other than 0 and
                                         // 106 go to error here.
@@ -312,7 +312,7 @@ public class OkHttpModel implements FactoryIn{
                             @Override
                             public void run() {
                                 if (finalBaseBean != null && finalBaseBean.code == 106) {
-                                    goLoginOrShowNoData(finalBaseBean.code, context, finalBaseBean.msg);
+                                    goLogin(finalBaseBean.code, context, finalBaseBean.msg);
                                 } else if (finalBaseBean == null) {
                                     // A body that does not parse is a failed request.
                                     callBack.error(404, ERRORPLEASEAGAIN);
@@ -387,7 +387,7 @@ public class OkHttpModel implements FactoryIn{
                                     if (code == 0) {
                                         callBack.success(finalBaseBean);
                                     } else if (code == 106) {
-                                        goLoginOrShowNoData(finalBaseBean.code, context, finalBaseBean.msg);
+                                        goLogin(finalBaseBean.code, context, finalBaseBean.msg);
                                     } else {
                                         callBack.error(finalBaseBean.code, finalBaseBean.msg);
                                     }
@@ -437,7 +437,7 @@ public class OkHttpModel implements FactoryIn{
     }
 
     //跳转到登录界面
-    private void goLoginOrShowNoData(int code, Context context, String msg) {
+    private void goLogin(int code, Context context, String msg) {
         try {
             // The fixed "logged in elsewhere" text is shown whatever msg the server returned.
             showMessage("该账号已在其他设备登录，请重新登录!");
