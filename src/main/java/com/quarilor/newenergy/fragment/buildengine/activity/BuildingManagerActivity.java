@@ -148,7 +148,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
     private String inverterBarCode;
     private String communicationBarCode;
     private PictureAdapter fixedNodeAdapter;
-    private PictureAdapter roogGroundAdapter;
+    private PictureAdapter roofGroundAdapter;
     private ArrayList<UploadPictureBean> fixedNodeImgPaths = new ArrayList<>();
     private ArrayList<UploadPictureBean> roofGroundImgsPaths = new ArrayList<>();
     private ArrayList<String> fixedNodeImg = new ArrayList<>();
@@ -228,8 +228,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         }
         fixedNodeAdapter = new PictureAdapter(fixedNodeImgPaths, 10, this);
         fixedNodeGv.setAdapter(fixedNodeAdapter);
-        roogGroundAdapter = new PictureAdapter(roofGroundImgsPaths, 10, this);
-        roofGroundGv.setAdapter(roogGroundAdapter);
+        roofGroundAdapter = new PictureAdapter(roofGroundImgsPaths, 10, this);
+        roofGroundGv.setAdapter(roofGroundAdapter);
         // A record id means a submitted record, loaded together with its approval state. With only
         // a progressId the saved draft is loaded instead, without the approval panel. With
         // neither, the form starts empty.
@@ -348,8 +348,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
      * 获取用户信息
      */
     private void getUserInfo() {
-        HashMap<String, Object> bean = new HashMap<>();
-        HttpFacory.create().doPost(this, Urls.FIND_USERINFO, bean,
+        HashMap<String, Object> params = new HashMap<>();
+        HttpFacory.create().doPost(this, Urls.FIND_USERINFO, params,
                 UserInfoBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -384,10 +384,10 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         showLoadingDialog();
         StringBuilder url = new StringBuilder(Urls.PROJECT_BUILD_PROGRESS_INFO);
         url.append(id);
-        Map<String, Object> bean = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The record id is sent both in the path and in the body.
-        bean.put("id", id);
-        HttpFacory.create().doPost(BuildingManagerActivity.this, url.toString(), bean, BuildManagerSubmitBean.class,
+        params.put("id", id);
+        HttpFacory.create().doPost(BuildingManagerActivity.this, url.toString(), params, BuildManagerSubmitBean.class,
                 0, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
@@ -620,7 +620,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 pictureBean.setImgUrl(bean.getRoofGroundImgs().get(i));
                 roofGroundImgsPaths.add(pictureBean);
             }
-            roogGroundAdapter.setData(roofGroundImgsPaths);
+            roofGroundAdapter.setData(roofGroundImgsPaths);
         }
         if (!TextUtils.isEmpty(bean.getGroundingImg())) {
             groundingImg = bean.getGroundingImg();
@@ -1132,7 +1132,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         // 通讯棒sn
         bean.setCommunicationSn(editCommunSnCode.getText().toString().trim());
 
-        String userInfoJson = new Gson().toJson(bean);
+        String json = new Gson().toJson(bean);
         String url = null;
         if (type == 1) {
             url = Urls.SAVE_PROJECT_BUILD_PROGRESS;
@@ -1141,7 +1141,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         } else if (type == 3) {
             url = Urls.UPDATE_PROJECT_BUILD_PROGRESS;
         }
-        HttpFacory.create().doPost(this, url, userInfoJson, SubmitSuccessBean.class, 0, new NetworkCallback() {
+        HttpFacory.create().doPost(this, url, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
                 dismissLoadingDialog();
@@ -1182,8 +1182,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         showLoadingDialog();
         StringBuilder url = new StringBuilder(Urls.PROJECT_BUILD_PROGRESS_REMINDER);
         url.append(projectId);
-        HashMap<String, Object> bean = new HashMap<>();
-        HttpFacory.create().doPost(BuildingManagerActivity.this, url.toString(), bean,
+        HashMap<String, Object> params = new HashMap<>();
+        HttpFacory.create().doPost(BuildingManagerActivity.this, url.toString(), params,
                 SubmitSuccessBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
@@ -1497,7 +1497,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 } else if (takePhotoType == 8) {
                     roofGroundImgs.remove(position);
                     roofGroundImgsPaths.remove(position);
-                    roogGroundAdapter.setData(roofGroundImgsPaths);
+                    roofGroundAdapter.setData(roofGroundImgsPaths);
                 } else if (takePhotoType == 9) {
                     groundingImg = "";
                     ivGroundingImg.setImageResource(R.mipmap.sj_app_select_pic_icon);
@@ -1559,8 +1559,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
             showDialogTipUserRequestPermission();
         } else {
-            Intent intent1 = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
-            startActivityForResult(intent1, 320);
+            Intent intent = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
+            startActivityForResult(intent, 320);
         }
     }
 
@@ -1656,8 +1656,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    Intent intent1 = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
-                    startActivityForResult(intent1, 320);
+                    Intent intent = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
+                    startActivityForResult(intent, 320);
                 }
             }
         }
@@ -1689,8 +1689,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                         this.finish();
                     }
                 } else {
-                    Intent intent1 = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
-                    startActivityForResult(intent1, 320);
+                    Intent intent = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
+                    startActivityForResult(intent, 320);
                 }
             }
         }
@@ -1816,7 +1816,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                                     imagePathsBean.setImgUrl(resultBean.getData());
                                     roofGroundImgs.add(resultBean.getData());
                                     roofGroundImgsPaths.add(imagePathsBean);
-                                    roogGroundAdapter.setData(roofGroundImgsPaths);
+                                    roofGroundAdapter.setData(roofGroundImgsPaths);
                                 } else if (photoType == 9) {
                                     groundingImg = resultBean.getData();
                                     Glide.with(getApplicationContext()).load(resultBean.getData()).into(ivGroundingImg);
