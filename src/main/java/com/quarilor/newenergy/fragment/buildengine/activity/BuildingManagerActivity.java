@@ -666,9 +666,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
 
 
     public void onViewClicked(View view) {
-        // 10 * 0.1f evaluates to 1.0f. This repeat-click guard covers every button routed through
-        // this method.
-        if (!AppUtils.isClickable(10 * 0.1f)) {
+        // This repeat-click guard covers every button routed through this method.
+        if (!AppUtils.isClickable(1.0f)) {
             return;
         }
         switch (view.getId()) {
@@ -1681,7 +1680,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
                 Toast.makeText(this, "请至权限中心打开本应用的文件读写权限", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 320 && grantResults.length > 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
                         this.showDialogTipUserGoToAppSettting();
