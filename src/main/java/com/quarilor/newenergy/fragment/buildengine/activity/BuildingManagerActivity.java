@@ -382,12 +382,11 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
      */
     private void getBuildProgressInfo() {
         showLoadingDialog();
-        StringBuilder url = new StringBuilder(Urls.PROJECT_BUILD_PROGRESS_INFO);
-        url.append(id);
+        String url = Urls.PROJECT_BUILD_PROGRESS_INFO + id;
         Map<String, Object> params = new HashMap<>();
         // The record id is sent both in the path and in the body.
         params.put("id", id);
-        HttpFacory.create().doPost(BuildingManagerActivity.this, url.toString(), params, BuildManagerSubmitBean.class,
+        HttpFacory.create().doPost(BuildingManagerActivity.this, url, params, BuildManagerSubmitBean.class,
                 0, new NetworkCallback() {
             @Override
             public void success(ResultBean result) {
@@ -1179,10 +1178,9 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
     // 催单
     private void reminderOrder() {
         showLoadingDialog();
-        StringBuilder url = new StringBuilder(Urls.PROJECT_BUILD_PROGRESS_REMINDER);
-        url.append(projectId);
+        String url = Urls.PROJECT_BUILD_PROGRESS_REMINDER + projectId;
         HashMap<String, Object> params = new HashMap<>();
-        HttpFacory.create().doPost(BuildingManagerActivity.this, url.toString(), params,
+        HttpFacory.create().doPost(BuildingManagerActivity.this, url, params,
                 SubmitSuccessBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
