@@ -1648,7 +1648,7 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         } else if (requestCode == 123) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                    this.showDialogTipUserGoToAppSettting();
+                    showDialogTipUserGoToAppSettting();
                 } else {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -1681,9 +1681,9 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                        this.showDialogTipUserGoToAppSettting();
+                        showDialogTipUserGoToAppSettting();
                     } else {
-                        this.finish();
+                        finish();
                     }
                 } else {
                     Intent intent = new Intent(this, OrdinaryCameraPreviewActivity.class).putExtra("CameraModel", 0);
