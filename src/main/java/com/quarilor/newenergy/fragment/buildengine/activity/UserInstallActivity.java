@@ -1480,7 +1480,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
     }
 
     private void showDatePickerView() {
-        TimePickerView mTimePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
+        TimePickerView timePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The date is stored as a year-month-day string, and saveOrSubmitData sends that
@@ -1498,8 +1498,8 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
                 .setRangDate(null, Calendar.getInstance())// 起始终止年月日设定
                 .build();
         Calendar calendar = Calendar.getInstance();
-        mTimePickerView.setDate(calendar);   // 设置默认时间
-        mTimePickerView.show();//弹出选择器
+        timePickerView.setDate(calendar);   // 设置默认时间
+        timePickerView.show();//弹出选择器
     }
 
     @Override
