@@ -569,8 +569,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         bean.setId(progressId);
         bean.setTypeId("2");
         bean.setNumber(number);
-        Gson gson = new Gson();
-        String json = gson.toJson(bean);
+        String json = new Gson().toJson(bean);
         HttpFacory.create().doPost(UserInstallActivity.this, url, json, TemporarilySaveBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean body) {
@@ -1109,8 +1108,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         bean.setProjectId(projectId);
         bean.setStatus(status);
         bean.setRemark(remark);
-        Gson gson = new Gson();
-        String json = gson.toJson(bean);
+        String json = new Gson().toJson(bean);
         HttpFacory.create().doPost(UserInstallActivity.this, Urls.PROJECT_INSTALL_CHECK, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
             public void success(ResultBean body) {
@@ -1230,8 +1228,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         bean.setDelegateAgreement(delegateAggrementPathList);
         bean.setBuildDate(tvBuildDate.getText().toString().trim());
 
-        Gson gson = new Gson();
-        String json = gson.toJson(bean);
+        String json = new Gson().toJson(bean);
         String url = null;
         // url stays null for any type other than 1, 2 or 3, and requiredField only ever passes
         // those three.
