@@ -176,7 +176,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
         tvContent.setLayoutParams(layoutParams);
 
         projectRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        projectRv.addItemDecoration(new LinearDividerDecoration(1,
+        projectRv.addItemDecoration(new LinearDividerDecoration(LinearLayoutManager.VERTICAL,
                 NavigationUtil.dip2px(getContext(), 2.0F), Color.parseColor("#FAFAFC")));
         projectAdapter = new HistoryProjectAdapter(getContext(), projectList);
         projectRv.setAdapter(projectAdapter);

@@ -97,7 +97,7 @@ public class AllProjectFragment extends BaseFragment implements OnRefreshLoadMor
     @Override
     public void initView(View view) {
         projectRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        projectRv.addItemDecoration(new LinearDividerDecoration(1, NavigationUtil.dip2px(getContext(),2f), Color.parseColor("#FAFAFC")));
+        projectRv.addItemDecoration(new LinearDividerDecoration(LinearLayoutManager.VERTICAL, NavigationUtil.dip2px(getContext(),2f), Color.parseColor("#FAFAFC")));
         // projectList is only ever cleared and refilled, never reassigned, after it is handed to
         // the adapter here.
         projectAdapter = new HistoryProjectAdapter(getContext(),projectList);

@@ -70,7 +70,7 @@ public class BuildListFragment extends BaseFragment {
         // refilled in place and never reassigned.
         titleItemDecoration = new TitleItemDecoration(getContext(),formList);
         projectFormRv.addItemDecoration(titleItemDecoration);
-        projectFormRv.addItemDecoration(new LinearDividerDecoration(1, NavigationUtil.dip2px(getContext(),10), Color.parseColor("#FAFAFC")));
+        projectFormRv.addItemDecoration(new LinearDividerDecoration(LinearLayoutManager.VERTICAL, NavigationUtil.dip2px(getContext(),10), Color.parseColor("#FAFAFC")));
         formAdapter = new ProjectFormAdapter(getContext(),formList);
         projectFormRv.setAdapter(formAdapter);
     }
