@@ -605,7 +605,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
      * which header, which query field and which chip type the popup updates.
      */
     private void sortStatePopupWindow(int flag) {
-        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.layout_project_sort_state_popupwindow, null);
         ListView listView = view.findViewById(R.id.layout_project_sort_state_pop_rv);
         View maskView = view.findViewById(R.id.layout_project_sort_state_pop_view);
@@ -737,7 +737,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     private void areaPopupWindow() {
-        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.layout_area_popupwindow, null);
         View maskView = view.findViewById(R.id.layout_area_pop_view);
         ListView proviceLv = view.findViewById(R.id.layout_area_pop_provice_lv);
@@ -997,7 +997,7 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     private void proProgressPopupWindow() {
-        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.layout_project_progress_popupwindow, null);
         ListView typeLv = view.findViewById(R.id.layout_project_pop_type_lv);
         ListView progressLv = view.findViewById(R.id.layout_project_pop_progress_lv);
