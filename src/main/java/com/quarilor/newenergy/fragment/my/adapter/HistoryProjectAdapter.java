@@ -44,9 +44,8 @@ public class HistoryProjectAdapter extends RecyclerView.Adapter<HistoryProjectAd
 
     @Override
     public HistoryProjectAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HistoryProjectAdapter.ViewHolder holder = new HistoryProjectAdapter.ViewHolder(mLayoutInflater.inflate(
+        return new HistoryProjectAdapter.ViewHolder(mLayoutInflater.inflate(
                 R.layout.layout_history_project_item, parent, false));
-        return holder;
     }
 
     @Override
