@@ -68,7 +68,7 @@ public class HistoryProjectAdapter extends RecyclerView.Adapter<HistoryProjectAd
 
         // The role is read from preferences on every bind. Only role "0" shows 审核中; any other
         // non-empty role shows 待审核.
-        String userType = SharedPreferencesUtil.getMessage(context, "userRole", "");
+        String userRole = SharedPreferencesUtil.getMessage(context, "userRole", "");
         // State "0", empty or null shows the normal layout and any other state shows the finish
         // layout.
         if (TextUtils.isEmpty(projectList.get(position).getState()) || projectList.get(position).getState().equals("0")) {
@@ -82,8 +82,8 @@ public class HistoryProjectAdapter extends RecyclerView.Adapter<HistoryProjectAd
         // untouched. Statuses 1 to 3 each have a fixed text and colour, and any other value
         // changes nothing.
         if (projectList.get(position).getStatus() == 0) {
-            if (!TextUtils.isEmpty(userType)) {
-                if (userType.equals("0")) {
+            if (!TextUtils.isEmpty(userRole)) {
+                if (userRole.equals("0")) {
                     holder.tvStatus.setText("审核中");
                     holder.tvStatus1.setText("审核中");
                     holder.tvStatus.setTextColor(context.getResources().getColor(R.color.color_717788));
