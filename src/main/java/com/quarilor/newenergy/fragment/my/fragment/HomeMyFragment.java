@@ -154,8 +154,8 @@ public class HomeMyFragment extends BaseFragment {
         // Sign-out confirmation. Cancel only dismisses; confirm clears the session and returns to
         // login.
         Dialog exitDialog = new Dialog(getContext(), R.style.DialogTheme);
-        View viewAgain = View.inflate(getContext(), R.layout.layout_exit_app, null);
-        exitDialog.setContentView(viewAgain);
+        View dialogView = View.inflate(getContext(), R.layout.layout_exit_app, null);
+        exitDialog.setContentView(dialogView);
         Window window = exitDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.pop_animation);
@@ -163,8 +163,8 @@ public class HomeMyFragment extends BaseFragment {
         // applies to the dialog's own window.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         exitDialog.show();
-        TextView exitCancle = viewAgain.findViewById(R.id.layout_exit_app_dialog_cancle);
-        TextView exitConfirm = viewAgain.findViewById(R.id.layout_exit_app_dialog_confirm);
+        TextView exitCancle = dialogView.findViewById(R.id.layout_exit_app_dialog_cancle);
+        TextView exitConfirm = dialogView.findViewById(R.id.layout_exit_app_dialog_confirm);
         exitCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
