@@ -122,24 +122,24 @@ public class BuildListFragment extends BaseFragment {
             @Override
             public void success(ResultBean resultBean) {
                 if(resultBean.code == 0){
-                    List<ProgressFormBean> bean = (List<ProgressFormBean>) resultBean.data;
-                    if(null != bean && bean.size() > 0){
+                    List<ProgressFormBean> groups = (List<ProgressFormBean>) resultBean.data;
+                    if(null != groups && groups.size() > 0){
                         rlErrorNet.setVisibility(View.GONE);
                         rlEmptyData.setVisibility(View.GONE);
                         // The list is cleared when a response arrives: an empty one shows the empty
                         // panel without rows, and a failed one leaves the old rows in place.
                         formList.clear();
-                        for(int i=0;i<bean.size();i++){
+                        for(int i=0;i<groups.size();i++){
                             // Groups with a null or empty form list are skipped. Each form is
                             // stamped with typeId and its group's progressName. For example,
                             // groups A (2 forms) and B (3 forms) give 5 rows, and the first 2 are
                             // named A.
-                            if(null != bean.get(i).getProgressFormList() && bean.get(i).getProgressFormList().size() > 0){
-                                for(int j=0;j<bean.get(i).getProgressFormList().size();j++){
-                                    bean.get(i).getProgressFormList().get(j).setTypeId(typeId + "");
-                                    bean.get(i).getProgressFormList().get(j).setProgressName(bean.get(i).getProgressName());
+                            if(null != groups.get(i).getProgressFormList() && groups.get(i).getProgressFormList().size() > 0){
+                                for(int j=0;j<groups.get(i).getProgressFormList().size();j++){
+                                    groups.get(i).getProgressFormList().get(j).setTypeId(typeId + "");
+                                    groups.get(i).getProgressFormList().get(j).setProgressName(groups.get(i).getProgressName());
                                 }
-                                formList.addAll(bean.get(i).getProgressFormList());
+                                formList.addAll(groups.get(i).getProgressFormList());
                             }
                         }
                         formAdapter.notifyDataSetChanged();
