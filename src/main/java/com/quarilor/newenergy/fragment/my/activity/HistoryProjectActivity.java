@@ -104,12 +104,12 @@ public class HistoryProjectActivity extends BaseActivity {
         });
         editContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each text change posts a new ProjectParamsBean holding the full current text on
                 // the default EventBus. There is no delay or batching between keystrokes.
                 ProjectParamsBean projectParamsBean = new ProjectParamsBean();
