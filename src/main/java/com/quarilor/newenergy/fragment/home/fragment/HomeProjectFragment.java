@@ -1191,24 +1191,24 @@ public class HomeProjectFragment extends BaseFragment implements OnRefreshLoadMo
      * Chip upsert: sets the text of every tag with this type, or appends a new one when none
      * exists. This keeps at most one chip per category.
      */
-    private void increaseCondition(String str, int type) {
+    private void increaseCondition(String text, int type) {
         if(tagConditionList != null && tagConditionList.size() > 0) {
             boolean isExistTag = false;
             for (int i = 0; i < tagConditionList.size(); i++) {
                 if (tagConditionList.get(i).getType() == type) {
-                    tagConditionList.get(i).setText(str);
+                    tagConditionList.get(i).setText(text);
                     isExistTag = true;
                 }
             }
             if (!isExistTag) {
                 ConditionBean bean = new ConditionBean();
-                bean.setText(str);
+                bean.setText(text);
                 bean.setType(type);
                 tagConditionList.add(bean);
             }
         } else {
             ConditionBean bean = new ConditionBean();
-            bean.setText(str);
+            bean.setText(text);
             bean.setType(type);
             tagConditionList.add(bean);
 
