@@ -322,14 +322,14 @@ public class AccessPlanActivity extends BaseActivity {
         // The draft is looked up by project, progress id, type "2" and number. A successful result,
         // with or without a draft, goes on to fetch user info, so a failure leaves the organization
         // field empty.
-        ProgressFormBean.ProgressFormListBean ProgressFormBean = new ProgressFormBean.ProgressFormListBean();
-        ProgressFormBean.setProjectId(projectId);
-        ProgressFormBean.setProgressId(progressId);
-        ProgressFormBean.setTypeId("2");
-        ProgressFormBean.setNumber(number);
-        String ParamJson = new Gson().toJson(ProgressFormBean);
+        ProgressFormBean.ProgressFormListBean formBean = new ProgressFormBean.ProgressFormListBean();
+        formBean.setProjectId(projectId);
+        formBean.setProgressId(progressId);
+        formBean.setTypeId("2");
+        formBean.setNumber(number);
+        String paramJson = new Gson().toJson(formBean);
         HttpFacory.create().doPost(AccessPlanActivity.this, Urls.PROJECT_ACCESS_PLAN_FORM_INFO,
-                ParamJson, AccessPlanSubmitBean.class, 0, new NetworkCallback() {
+                paramJson, AccessPlanSubmitBean.class, 0, new NetworkCallback() {
                     @Override
                     public void success(ResultBean result) {
                         dismissLoadingDialog();
