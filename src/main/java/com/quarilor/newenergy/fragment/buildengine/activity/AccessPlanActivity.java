@@ -901,8 +901,8 @@ public class AccessPlanActivity extends BaseActivity {
     }
 
     /**
-     * tabg is true when at least one of the camera, write-storage or read-storage permissions is
-     * not granted.
+     * permissionMissing is true when at least one of the camera, write-storage or read-storage
+     * permissions is not granted.
      */
     private boolean checkPermission(Activity activity) {
         int cameraPermission = ContextCompat.checkSelfPermission(activity,
@@ -911,13 +911,13 @@ public class AccessPlanActivity extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readPermission = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean tabg = false;
+        boolean permissionMissing = false;
         if (cameraPermission != PackageManager.PERMISSION_GRANTED
                 || writePermission != PackageManager.PERMISSION_GRANTED
                 || readPermission != PackageManager.PERMISSION_GRANTED) {
-            tabg = true;
+            permissionMissing = true;
         }
-        return tabg;
+        return permissionMissing;
     }
 
     /**
@@ -1040,8 +1040,8 @@ public class AccessPlanActivity extends BaseActivity {
         if (data == null && requestCode != 123) return;
         if (requestCode == 123) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, permissions[0]);
-                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                int cameraPermission = ContextCompat.checkSelfPermission(this, permissions[0]);
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     showDialogTipUserGoToAppSettting();
                 } else {
                     // The settings dialog is kept in a field so it can be closed once permission
