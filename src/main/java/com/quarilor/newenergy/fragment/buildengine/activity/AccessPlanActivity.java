@@ -832,9 +832,9 @@ public class AccessPlanActivity extends BaseActivity {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         deleteDialog.show();
         //取消
-        TextView cancle = (TextView) v.findViewById(R.id.layout_delete_pic_dialog_cancle);
+        TextView cancle = v.findViewById(R.id.layout_delete_pic_dialog_cancle);
         //确定
-        TextView confirm = (TextView) v.findViewById(R.id.layout_delete_pic_dialog_confirm);
+        TextView confirm = v.findViewById(R.id.layout_delete_pic_dialog_confirm);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -865,11 +865,11 @@ public class AccessPlanActivity extends BaseActivity {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         selectFileDialog.show();
         //图片
-        TextView selectPic = (TextView) v.findViewById(R.id.layout_select_filetype_dialog_pic);
+        TextView selectPic = v.findViewById(R.id.layout_select_filetype_dialog_pic);
         //文件
-        TextView selectFile = (TextView) v.findViewById(R.id.layout_select_filetype_dialog_file);
+        TextView selectFile = v.findViewById(R.id.layout_select_filetype_dialog_file);
         //取消
-        TextView cancle = (TextView) v.findViewById(R.id.layout_select_filetype_dialog_cancle);
+        TextView cancle = v.findViewById(R.id.layout_select_filetype_dialog_cancle);
         selectPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1058,7 +1058,7 @@ public class AccessPlanActivity extends BaseActivity {
             // Each picked file with a local path is queued as its own upload message, in list
             // order. Every upload is enqueued separately, so the responses, and the order in which
             // files are added to the grid, can come back in any order.
-            List<UploadPictureBean> list = (List<UploadPictureBean>) (List)data.getExtras().getParcelableArrayList("fileList");
+            List<UploadPictureBean> list = data.getExtras().getParcelableArrayList("fileList");
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     // Extension matching is case sensitive and runs in this order. A name that
