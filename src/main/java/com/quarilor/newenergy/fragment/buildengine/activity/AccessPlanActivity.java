@@ -819,10 +819,10 @@ public class AccessPlanActivity extends BaseActivity {
     }
 
     /**
-     * mPosition is the index at the time of the long press. On confirm the entry at that index is
+     * position is the index at the time of the long press. On confirm the entry at that index is
      * removed and the grid is rebuilt from the list.
      */
-    private void deletePicDialog(final int mPosition) {
+    private void deletePicDialog(final int position) {
         final Dialog deleteDialog = new Dialog(this, R.style.DialogTheme);
         View v = View.inflate(this, R.layout.layout_delete_pic_dialog, null);
         deleteDialog.setContentView(v);
@@ -844,7 +844,7 @@ public class AccessPlanActivity extends BaseActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                planFilePaths.remove(mPosition);
+                planFilePaths.remove(position);
                 planFileAdapter.setData(planFilePaths);
                 deleteDialog.dismiss();
             }
