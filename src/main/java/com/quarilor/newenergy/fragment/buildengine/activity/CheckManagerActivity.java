@@ -1067,8 +1067,8 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.dialog_rejectseason_a:
                         rejectReason = rdoBtnA.getText().toString().trim();
                         isOther = false;
@@ -1473,12 +1473,12 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String obj = (String) msg.obj;
+            String path = (String) msg.obj;
             if (msg.what == 1) {
-                uploadImg(new File(obj), 1); //图片
+                uploadImg(new File(path), 1); //图片
             } else if (msg.what == 2) {
                 fileType = msg.arg1; //该文件自己的类型
-                uploadImg(new File(obj), 2); //文件
+                uploadImg(new File(path), 2); //文件
             }
         }
     };
@@ -1532,8 +1532,8 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 CheckManagerActivity.this.dismissLoadingDialog();
-                String str = response.body().string();
-                final FileBean resultBean = FileBean.parse(str);
+                String result = response.body().string();
+                final FileBean resultBean = FileBean.parse(result);
                 // getData() is the stored URL of the upload, and it becomes the value kept for the
                 // chosen slot.
                 if (resultBean != null && resultBean.getCode() == 0) {
