@@ -1287,8 +1287,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
     }
 
     private void requestCamera(){
-        boolean b = checkPermission(this);
-        if(!b){
+        if(!checkPermission(this)){
             openCamera();
 
         }else {
