@@ -1518,7 +1518,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                CheckManagerActivity.this.dismissLoadingDialog();
+                dismissLoadingDialog();
                 Log.i("", String.valueOf(e.getMessage()));
                 Runableutils.mainthread(new Runnable() {
                     @Override
@@ -1530,7 +1530,7 @@ public class CheckManagerActivity extends BaseActivity implements View.OnLongCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                CheckManagerActivity.this.dismissLoadingDialog();
+                dismissLoadingDialog();
                 String result = response.body().string();
                 final FileBean resultBean = FileBean.parse(result);
                 // getData() is the stored URL of the upload, and it becomes the value kept for the
