@@ -359,17 +359,17 @@ public class PickingApplyActivity extends BaseActivity {
 
         // Only the uploaded URLs are sent. The local fileType values are not sent and are
         // re-derived from the suffixes when the record is loaded.
-        List<String> strings = new ArrayList<>();
+        List<String> materielFile = new ArrayList<>();
         for (int i = 0; i < materielFilePaths.size(); i++) {
-            strings.add(materielFilePaths.get(i).getImgUrl());
+            materielFile.add(materielFilePaths.get(i).getImgUrl());
         }
-        bean.setMaterielFile(strings);
+        bean.setMaterielFile(materielFile);
 
-        List<String> ms = new ArrayList<>();
+        List<String> materielSealFile = new ArrayList<>();
         for (int j = 0; j < materielSealFilePaths.size(); j++) {
-            ms.add(materielSealFilePaths.get(j).getImgUrl());
+            materielSealFile.add(materielSealFilePaths.get(j).getImgUrl());
         }
-        bean.setMaterielSealFile(ms);
+        bean.setMaterielSealFile(materielSealFile);
 
         Gson gson = new Gson();
         String json = gson.toJson(bean);
@@ -384,9 +384,9 @@ public class PickingApplyActivity extends BaseActivity {
 
         HttpFacory.create().doPost(PickingApplyActivity.this, url, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
-            public void success(ResultBean bean) {
+            public void success(ResultBean result) {
                 dismissLoadingDialog();
-                if (bean.code == 0) {
+                if (result.code == 0) {
                     SubmitSuccessBean successBean = new SubmitSuccessBean();
                     // Draft success posts "1"; submit and resubmit both post "2".
                     if (type == 1) {
@@ -402,7 +402,7 @@ public class PickingApplyActivity extends BaseActivity {
                     EventBus.getDefault().post(successBean);
                     finish();
                 } else {
-                    AppUtils.showToast(bean.msg);
+                    AppUtils.showToast(result.msg);
                 }
             }
 
