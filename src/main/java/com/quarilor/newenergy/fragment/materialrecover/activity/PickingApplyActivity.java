@@ -287,7 +287,7 @@ public class PickingApplyActivity extends BaseActivity {
             case R.id.activity_picking_apply_layout_resubmit_tv:
                 // The same button either sends a reminder or resubmits, depending on isApproving
                 // as set in initProjectInfo.
-                if (isApproving == true) {
+                if (isApproving) {
                     reminderOrder();
                 } else {
                     requiredField(3);
@@ -920,7 +920,7 @@ public class PickingApplyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //驳回
-                if (isOther == true) {
+                if (isOther) {
                     // For "other", the typed text is read at confirm time, not when the option is
                     // picked.
                     rejectReason = etRemark.getText().toString().trim();
