@@ -371,8 +371,7 @@ public class PickingApplyActivity extends BaseActivity {
         }
         bean.setMaterielSealFile(materielSealFile);
 
-        Gson gson = new Gson();
-        String json = gson.toJson(bean);
+        String json = new Gson().toJson(bean);
         String url = null;
         if (type == 1) {
             url = Urls.SAVE_PROJECT_GETMATERIEL;
@@ -490,8 +489,7 @@ public class PickingApplyActivity extends BaseActivity {
         formBean.setTypeId("3");
         formBean.setNumber(number);
 
-        Gson gson = new Gson();
-        String json = gson.toJson(formBean);
+        String json = new Gson().toJson(formBean);
 
         HttpFacory.create().doPost(PickingApplyActivity.this, Urls.PROJECT_GETMATERIEL_FORM_INFO, json, MaterielSubmitBean.class, 0, new NetworkCallback() {
             @Override
@@ -741,8 +739,7 @@ public class PickingApplyActivity extends BaseActivity {
         checkBean.setStatus(type);
         checkBean.setRemark(remark);
 
-        Gson gson = new Gson();
-        String json = gson.toJson(checkBean);
+        String json = new Gson().toJson(checkBean);
 
         HttpFacory.create().doPost(PickingApplyActivity.this, Urls.PROJECT_GETMATERIEL_CHECK, json, SubmitSuccessBean.class, 0, new NetworkCallback() {
             @Override
