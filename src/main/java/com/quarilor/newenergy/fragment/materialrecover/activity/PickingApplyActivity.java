@@ -784,10 +784,10 @@ public class PickingApplyActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
 
-        TextView tvRemarkTitle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_title);
-        final TextView etRemark = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
+        TextView tvRemarkTitle = dialogView.findViewById(R.id.dialog_input_approve_layout_title);
+        final TextView etRemark = dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
 
         if (type == 1) {
             tvRemarkTitle.setText("驳回原因");
@@ -840,16 +840,16 @@ public class PickingApplyActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
 
-        final RadioGroup group = (RadioGroup) dialogView.findViewById(R.id.dialog_rejectseason_group);
-        RadioButton reasonA = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_a);
-        RadioButton reasonB = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_b);
-        RadioButton reasonC = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_c);
-        RadioButton reasonD = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_d);
-        RadioButton reasonE = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_e);
-        RadioButton reasonF = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_f);
-        final EditText etRemark = (EditText) dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
+        final RadioGroup group = dialogView.findViewById(R.id.dialog_rejectseason_group);
+        RadioButton reasonA = dialogView.findViewById(R.id.dialog_rejectseason_a);
+        RadioButton reasonB = dialogView.findViewById(R.id.dialog_rejectseason_b);
+        RadioButton reasonC = dialogView.findViewById(R.id.dialog_rejectseason_c);
+        RadioButton reasonD = dialogView.findViewById(R.id.dialog_rejectseason_d);
+        RadioButton reasonE = dialogView.findViewById(R.id.dialog_rejectseason_e);
+        RadioButton reasonF = dialogView.findViewById(R.id.dialog_rejectseason_f);
+        final EditText etRemark = dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
 
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -957,8 +957,8 @@ public class PickingApplyActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         deleteDialog.show();
 
-        TextView cancle = (TextView) view.findViewById(R.id.layout_delete_pic_dialog_cancle);
-        TextView confirm = (TextView) view.findViewById(R.id.layout_delete_pic_dialog_confirm);
+        TextView cancle = view.findViewById(R.id.layout_delete_pic_dialog_cancle);
+        TextView confirm = view.findViewById(R.id.layout_delete_pic_dialog_confirm);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -993,9 +993,9 @@ public class PickingApplyActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         selectFileDialog.show();
 
-        TextView photo = (TextView) view.findViewById(R.id.layout_select_filetype_dialog_pic);
-        TextView file = (TextView) view.findViewById(R.id.layout_select_filetype_dialog_file);
-        TextView cancle = (TextView) view.findViewById(R.id.layout_select_filetype_dialog_cancle);
+        TextView photo = view.findViewById(R.id.layout_select_filetype_dialog_pic);
+        TextView file = view.findViewById(R.id.layout_select_filetype_dialog_file);
+        TextView cancle = view.findViewById(R.id.layout_select_filetype_dialog_cancle);
 
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
