@@ -75,45 +75,45 @@ public class FileAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder viewhHolder;
+        ViewHolder holder;
         // New rows cache their child views in a ViewHolder tag. Recycled rows reuse that holder
         // instead of calling findViewById again.
         if (convertView == null) {
-            viewhHolder = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_file_item, parent, false);
-            viewhHolder.iv_icon = convertView.findViewById(R.id.iconImageView);
-            viewhHolder.rlImg = convertView.findViewById(R.id.rl_iv);
-            viewhHolder.rlAddView = convertView.findViewById(R.id.rl_add_view);
+            holder.iv_icon = convertView.findViewById(R.id.iconImageView);
+            holder.rlImg = convertView.findViewById(R.id.rl_iv);
+            holder.rlAddView = convertView.findViewById(R.id.rl_add_view);
 
-            viewhHolder.framelayout_add_pic = convertView.findViewById(R.id.framelayout_add_pic);
-            convertView.setTag(viewhHolder);
+            holder.framelayout_add_pic = convertView.findViewById(R.id.framelayout_add_pic);
+            convertView.setTag(holder);
         } else {
-            viewhHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // This position exists only while the list is shorter than mNums, because getCount adds
         // the slot.
         if (position == fileList.size()) {
-            viewhHolder.rlImg.setVisibility(View.GONE);
-            viewhHolder.rlAddView.setVisibility(View.VISIBLE);
-            viewhHolder.framelayout_add_pic.setImageResource(R.mipmap.sj_app_file_add_icon);
+            holder.rlImg.setVisibility(View.GONE);
+            holder.rlAddView.setVisibility(View.VISIBLE);
+            holder.framelayout_add_pic.setImageResource(R.mipmap.sj_app_file_add_icon);
         } else {
-            viewhHolder.rlImg.setVisibility(View.VISIBLE);
-            viewhHolder.rlAddView.setVisibility(View.GONE);
+            holder.rlImg.setVisibility(View.VISIBLE);
+            holder.rlAddView.setVisibility(View.GONE);
 
             // Types 1 to 3 get fixed icons. Type 4 loads its image from getImgUrl(). A load still
             // pending from the tile's earlier use is cleared first, so it cannot cover the icon.
-            Glide.with(mContext).clear(viewhHolder.iv_icon);
+            Glide.with(mContext).clear(holder.iv_icon);
             if (fileList.get(position).getFileType() == 1) {
-                viewhHolder.iv_icon.setImageResource(R.mipmap.sj_app_file_excel_icon);
+                holder.iv_icon.setImageResource(R.mipmap.sj_app_file_excel_icon);
             } else if (fileList.get(position).getFileType() == 2) {
-                viewhHolder.iv_icon.setImageResource(R.mipmap.sj_app_file_pdf_icon);
+                holder.iv_icon.setImageResource(R.mipmap.sj_app_file_pdf_icon);
             } else if (fileList.get(position).getFileType() == 3) {
-                viewhHolder.iv_icon.setImageResource(R.mipmap.sj_app_file_word_icon);
+                holder.iv_icon.setImageResource(R.mipmap.sj_app_file_word_icon);
             } else if (fileList.get(position).getFileType() == 4) {
 
                 // The add icon is shown as a placeholder until the image arrives.
-                Glide.with(mContext).load(fileList.get(position).getImgUrl()).apply(new RequestOptions().placeholder(R.mipmap.sj_app_file_add_icon)).into(viewhHolder.iv_icon);
+                Glide.with(mContext).load(fileList.get(position).getImgUrl()).apply(new RequestOptions().placeholder(R.mipmap.sj_app_file_add_icon)).into(holder.iv_icon);
             }
 
         }
