@@ -155,26 +155,26 @@ public class ArrivalSignActivity extends BaseActivity {
     }
 
     private void findViews() {
-        tvTitle = (TextView) findViewById(R.id.layout_app_title_page_tv);
-        ivBack = (ImageView) findViewById(R.id.layout_app_title_page_back_iv);
-        tvNumber = (TextView) findViewById(R.id.activity_arrival_sign_layout_number_tv);
-        tvUserName = (TextView) findViewById(R.id.activity_arrival_sign_layout_username_tv);
-        tvOrganization = (TextView) findViewById(R.id.activity_arrival_sign_layout_organization_tv);
-        signFileGv = (MyGridView) findViewById(R.id.activity_arrival_sign_layout_file_gv);
-        llApproveInfo = (LinearLayout) findViewById(R.id.activity_arrival_sign_approve_info_ll);
-        ivStatus = (ImageView) findViewById(R.id.activity_arrival_sign_approve_status_iv);
-        tvStatus = (TextView) findViewById(R.id.activity_arrival_sign_approve_status_tv);
-        tvManagerName = (TextView) findViewById(R.id.activity_arrival_sign_approve_manager_tv);
-        tvLastOperTime = (TextView) findViewById(R.id.activity_arrival_sign_approve_last_time_tv);
-        tvRemark = (TextView) findViewById(R.id.activity_arrival_sign_approve_remark_tv);
-        llUserOperation = (LinearLayout) findViewById(R.id.activity_arrival_sign_approve_user_ll);
-        tvSave = (TextView) findViewById(R.id.activity_arrival_sign_layout_save);
-        tvSubmit = (TextView) findViewById(R.id.activity_arrival_sign_layout_submit);
-        llManagerOperation = (LinearLayout) findViewById(R.id.activity_arrival_sign_approve_manager_ll);
-        tvReject = (TextView) findViewById(R.id.activity_arrival_sign_layout_reject);
-        tvAgree = (TextView) findViewById(R.id.activity_arrival_sign_layout_agree);
-        rlReSubmit = (RelativeLayout) findViewById(R.id.activity_arrival_sign_layout_resubmit_rl);
-        tvReSubmit = (TextView) findViewById(R.id.activity_arrival_sign_layout_resubmit_tv);
+        tvTitle = findViewById(R.id.layout_app_title_page_tv);
+        ivBack = findViewById(R.id.layout_app_title_page_back_iv);
+        tvNumber = findViewById(R.id.activity_arrival_sign_layout_number_tv);
+        tvUserName = findViewById(R.id.activity_arrival_sign_layout_username_tv);
+        tvOrganization = findViewById(R.id.activity_arrival_sign_layout_organization_tv);
+        signFileGv = findViewById(R.id.activity_arrival_sign_layout_file_gv);
+        llApproveInfo = findViewById(R.id.activity_arrival_sign_approve_info_ll);
+        ivStatus = findViewById(R.id.activity_arrival_sign_approve_status_iv);
+        tvStatus = findViewById(R.id.activity_arrival_sign_approve_status_tv);
+        tvManagerName = findViewById(R.id.activity_arrival_sign_approve_manager_tv);
+        tvLastOperTime = findViewById(R.id.activity_arrival_sign_approve_last_time_tv);
+        tvRemark = findViewById(R.id.activity_arrival_sign_approve_remark_tv);
+        llUserOperation = findViewById(R.id.activity_arrival_sign_approve_user_ll);
+        tvSave = findViewById(R.id.activity_arrival_sign_layout_save);
+        tvSubmit = findViewById(R.id.activity_arrival_sign_layout_submit);
+        llManagerOperation = findViewById(R.id.activity_arrival_sign_approve_manager_ll);
+        tvReject = findViewById(R.id.activity_arrival_sign_layout_reject);
+        tvAgree = findViewById(R.id.activity_arrival_sign_layout_agree);
+        rlReSubmit = findViewById(R.id.activity_arrival_sign_layout_resubmit_rl);
+        tvReSubmit = findViewById(R.id.activity_arrival_sign_layout_resubmit_tv);
     }
 
     @Override
@@ -681,10 +681,10 @@ public class ArrivalSignActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
 
-        TextView tvRemarkTitle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_title);
-        final TextView etRemark = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
+        TextView tvRemarkTitle = dialogView.findViewById(R.id.dialog_input_approve_layout_title);
+        final TextView etRemark = dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
 
         tvRemarkTitle.setText("通过原因");
         tvRemarkTitle.setTextColor(getResources().getColor(R.color.order_blue));
@@ -724,10 +724,10 @@ public class ArrivalSignActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
 
-        RadioGroup group = (RadioGroup) dialogView.findViewById(R.id.dialog_rejectseason_group);
-        final EditText etRemark = (EditText) dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
+        RadioGroup group = dialogView.findViewById(R.id.dialog_rejectseason_group);
+        final EditText etRemark = dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
 
         rejectReason = "";
         isOther = false;
@@ -739,7 +739,7 @@ public class ArrivalSignActivity extends BaseActivity {
                     isOther = true;
                     etRemark.setVisibility(View.VISIBLE);
                 } else {
-                    RadioButton button = (RadioButton) radioGroup.findViewById(checkedId);
+                    RadioButton button = radioGroup.findViewById(checkedId);
                     rejectReason = button != null ? button.getText().toString().trim() : "";
                     isOther = false;
                     etRemark.setVisibility(View.GONE);
@@ -795,8 +795,8 @@ public class ArrivalSignActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         deleteDialog.show();
 
-        TextView cancle = (TextView) view.findViewById(R.id.layout_delete_pic_dialog_cancle);
-        TextView confirm = (TextView) view.findViewById(R.id.layout_delete_pic_dialog_confirm);
+        TextView cancle = view.findViewById(R.id.layout_delete_pic_dialog_cancle);
+        TextView confirm = view.findViewById(R.id.layout_delete_pic_dialog_confirm);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -829,9 +829,9 @@ public class ArrivalSignActivity extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         selectFileDialog.show();
 
-        TextView photo = (TextView) view.findViewById(R.id.layout_select_filetype_dialog_pic);
-        TextView file = (TextView) view.findViewById(R.id.layout_select_filetype_dialog_file);
-        TextView cancle = (TextView) view.findViewById(R.id.layout_select_filetype_dialog_cancle);
+        TextView photo = view.findViewById(R.id.layout_select_filetype_dialog_pic);
+        TextView file = view.findViewById(R.id.layout_select_filetype_dialog_file);
+        TextView cancle = view.findViewById(R.id.layout_select_filetype_dialog_cancle);
 
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
