@@ -42,9 +42,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        tvHomeTab = (TextView) findViewById(R.id.activity_main_layout_home_tab);
-        tvMyTab = (TextView) findViewById(R.id.activity_main_layout_my_tab);
-        tvNewProject = (TextView) findViewById(R.id.activity_main_layout_new_project);
+        tvHomeTab = findViewById(R.id.activity_main_layout_home_tab);
+        tvMyTab = findViewById(R.id.activity_main_layout_my_tab);
+        tvNewProject = findViewById(R.id.activity_main_layout_new_project);
 
         // After a re-creation the fragment manager already holds both tabs; reuse them.
         FragmentManager manager = getSupportFragmentManager();

@@ -38,11 +38,11 @@ public class OpenOnlineFileActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        tvTitle = (TextView) findViewById(R.id.layout_app_title_page_tv);
-        tvOperation = (TextView) findViewById(R.id.layout_app_title_page_operation_tv);
-        ivBack = (ImageView) findViewById(R.id.layout_app_title_page_back_iv);
-        tvUrl = (TextView) findViewById(R.id.activity_open_online_file_layout_url_tv);
-        webView = (WebView) findViewById(R.id.activity_open_online_file_layout_webview);
+        tvTitle = findViewById(R.id.layout_app_title_page_tv);
+        tvOperation = findViewById(R.id.layout_app_title_page_operation_tv);
+        ivBack = findViewById(R.id.layout_app_title_page_back_iv);
+        tvUrl = findViewById(R.id.activity_open_online_file_layout_url_tv);
+        webView = findViewById(R.id.activity_open_online_file_layout_webview);
 
         if (getIntent() != null) {
             fileName = getIntent().getStringExtra("fileName");

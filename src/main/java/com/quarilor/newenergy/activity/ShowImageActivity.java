@@ -35,9 +35,9 @@ public class ShowImageActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        tvTitle = (TextView) findViewById(R.id.layout_app_title_page_tv);
-        ivBack = (ImageView) findViewById(R.id.layout_app_title_page_back_iv);
-        viewPager = (ViewPager) findViewById(R.id.activity_show_image_layout_vp);
+        tvTitle = findViewById(R.id.layout_app_title_page_tv);
+        ivBack = findViewById(R.id.layout_app_title_page_back_iv);
+        viewPager = findViewById(R.id.activity_show_image_layout_vp);
 
         if (getIntent() != null) {
             ArrayList<String> data = getIntent().getStringArrayListExtra("data");

@@ -73,10 +73,10 @@ public class OrdinaryCameraPreviewActivity extends BaseActivity implements Surfa
 
     @Override
     protected void initData() {
-        tvTitle = (TextView) findViewById(R.id.layout_app_title_page_tv);
-        ivBack = (ImageView) findViewById(R.id.layout_app_title_page_back_iv);
-        surfaceView = (SurfaceView) findViewById(R.id.activity_ordinary_camera_preview_layout_surface);
-        tvShutter = (TextView) findViewById(R.id.activity_ordinary_camera_preview_layout_shutter);
+        tvTitle = findViewById(R.id.layout_app_title_page_tv);
+        ivBack = findViewById(R.id.layout_app_title_page_back_iv);
+        surfaceView = findViewById(R.id.activity_ordinary_camera_preview_layout_surface);
+        tvShutter = findViewById(R.id.activity_ordinary_camera_preview_layout_shutter);
 
         if (getIntent() != null) {
             cameraModel = getIntent().getIntExtra("CameraModel", 0);
