@@ -58,9 +58,9 @@ public class AreaAdapter extends BaseAdapter {
             //点击区域Item布局
             view = LayoutInflater.from(context).inflate(R.layout.layout_home_area_item, null);
             //区域名称
-            holder.tvName = (TextView) view.findViewById(R.id.layout_home_area_item_name);
+            holder.tvName = view.findViewById(R.id.layout_home_area_item_name);
             //区域选择状态
-            holder.ivState = (ImageView) view.findViewById(R.id.layout_home_area_item_state);
+            holder.ivState = view.findViewById(R.id.layout_home_area_item_state);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -60,9 +60,9 @@ public class HomeConditionAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.layout_home_condition_title_item, null);
             //标题名称
-            holder.tvName = (TextView) view.findViewById(R.id.layout_home_condition_item_name);
+            holder.tvName = view.findViewById(R.id.layout_home_condition_item_name);
             //三角状态
-            holder.ivState = (ImageView) view.findViewById(R.id.layout_home_condition_item_state);
+            holder.ivState = view.findViewById(R.id.layout_home_condition_item_state);
             view.setTag(holder);
         } else {
             view = convertView;

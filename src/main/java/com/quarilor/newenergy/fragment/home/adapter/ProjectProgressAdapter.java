@@ -56,10 +56,10 @@ public class ProjectProgressAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.layout_project_progress_item, null);
             holder = new ViewHolder();
 
-            holder.tvName = (TextView) view.findViewById(R.id.layout_project_progress_item_name);
-            holder.tvStatus = (TextView) view.findViewById(R.id.layout_project_progress_item_status);
-            holder.tvManagerName = (TextView) view.findViewById(R.id.layout_project_progress_item_managername);
-            holder.tvDetail = (TextView) view.findViewById(R.id.layout_project_progress_item_detail);
+            holder.tvName = view.findViewById(R.id.layout_project_progress_item_name);
+            holder.tvStatus = view.findViewById(R.id.layout_project_progress_item_status);
+            holder.tvManagerName = view.findViewById(R.id.layout_project_progress_item_managername);
+            holder.tvDetail = view.findViewById(R.id.layout_project_progress_item_detail);
             view.setTag(holder);
         } else {
             view = convertView;
