@@ -1253,10 +1253,10 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_title);
-        final TextView etRemark = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
+        TextView tvTitle = dialogView.findViewById(R.id.dialog_input_approve_layout_title);
+        final TextView etRemark = dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
         if (type == 1) {
             tvTitle.setText("驳回原因");
             tvTitle.setTextColor(getResources().getColor(R.color.state_red));
@@ -1306,16 +1306,16 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
-        RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.dialog_rejectseason_group);
-        final RadioButton reasonA = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_a);
-        final RadioButton reasonB = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_b);
-        final RadioButton reasonC = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_c);
-        final RadioButton reasonD = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_d);
-        final RadioButton reasonE = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_e);
-        final RadioButton reasonF = (RadioButton) dialogView.findViewById(R.id.dialog_rejectseason_f);
-        final EditText etRemark = (EditText) dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
+        RadioGroup radioGroup = dialogView.findViewById(R.id.dialog_rejectseason_group);
+        final RadioButton reasonA = dialogView.findViewById(R.id.dialog_rejectseason_a);
+        final RadioButton reasonB = dialogView.findViewById(R.id.dialog_rejectseason_b);
+        final RadioButton reasonC = dialogView.findViewById(R.id.dialog_rejectseason_c);
+        final RadioButton reasonD = dialogView.findViewById(R.id.dialog_rejectseason_d);
+        final RadioButton reasonE = dialogView.findViewById(R.id.dialog_rejectseason_e);
+        final RadioButton reasonF = dialogView.findViewById(R.id.dialog_rejectseason_f);
+        final EditText etRemark = dialogView.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = dialogView.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.dialog_input_approve_layout_confirm);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1410,9 +1410,9 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         deleteDialog.show();
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.layout_delete_pic_dialog_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.layout_delete_pic_dialog_confirm);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.layout_delete_pic_dialog_title);
+        TextView tvCancle = dialogView.findViewById(R.id.layout_delete_pic_dialog_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.layout_delete_pic_dialog_confirm);
+        TextView tvTitle = dialogView.findViewById(R.id.layout_delete_pic_dialog_title);
         tvTitle.setText("手动输入仅限于扫码失败时使用，是否确认手动输入");
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1446,8 +1446,8 @@ public class BuildingManagerActivity extends BaseActivity implements View.OnLong
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         deleteDialog.show();
-        TextView tvCancle = (TextView) dialogView.findViewById(R.id.layout_delete_pic_dialog_cancle);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.layout_delete_pic_dialog_confirm);
+        TextView tvCancle = dialogView.findViewById(R.id.layout_delete_pic_dialog_cancle);
+        TextView tvConfirm = dialogView.findViewById(R.id.layout_delete_pic_dialog_confirm);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -948,10 +948,10 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
 
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_input_approve_layout_title);
-        final TextView etRemark = (TextView) view.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) view.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.dialog_input_approve_layout_confirm);
+        TextView tv_title = view.findViewById(R.id.dialog_input_approve_layout_title);
+        final TextView etRemark = view.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = view.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = view.findViewById(R.id.dialog_input_approve_layout_confirm);
         if (type == 1) {
             tv_title.setText("驳回原因");
             tv_title.setTextColor(getResources().getColor(R.color.state_red));
@@ -1002,16 +1002,16 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         remarkDialog.show();
 
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.dialog_rejectseason_group);
-        final RadioButton reason_a = (RadioButton) view.findViewById(R.id.dialog_rejectseason_a);
-        final RadioButton reason_b = (RadioButton) view.findViewById(R.id.dialog_rejectseason_b);
-        final RadioButton reason_c = (RadioButton) view.findViewById(R.id.dialog_rejectseason_c);
-        final RadioButton reason_d = (RadioButton) view.findViewById(R.id.dialog_rejectseason_d);
-        final RadioButton reason_e = (RadioButton) view.findViewById(R.id.dialog_rejectseason_e);
-        final RadioButton reason_f = (RadioButton) view.findViewById(R.id.dialog_rejectseason_f);
-        EditText etRemark = (EditText) view.findViewById(R.id.dialog_input_approve_layout_remark);
-        TextView tvCancle = (TextView) view.findViewById(R.id.dialog_input_approve_layout_cancle);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.dialog_input_approve_layout_confirm);
+        RadioGroup group = view.findViewById(R.id.dialog_rejectseason_group);
+        final RadioButton reason_a = view.findViewById(R.id.dialog_rejectseason_a);
+        final RadioButton reason_b = view.findViewById(R.id.dialog_rejectseason_b);
+        final RadioButton reason_c = view.findViewById(R.id.dialog_rejectseason_c);
+        final RadioButton reason_d = view.findViewById(R.id.dialog_rejectseason_d);
+        final RadioButton reason_e = view.findViewById(R.id.dialog_rejectseason_e);
+        final RadioButton reason_f = view.findViewById(R.id.dialog_rejectseason_f);
+        EditText etRemark = view.findViewById(R.id.dialog_input_approve_layout_remark);
+        TextView tvCancle = view.findViewById(R.id.dialog_input_approve_layout_cancle);
+        TextView tvConfirm = view.findViewById(R.id.dialog_input_approve_layout_confirm);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1316,10 +1316,10 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         areaDialog.show();
 
-        ListView proviceLv = (ListView) view.findViewById(R.id.layout_area_pop_provice_lv);
-        ListView cityLv = (ListView) view.findViewById(R.id.layout_area_pop_city_lv);
-        ListView areaLv = (ListView) view.findViewById(R.id.layout_area_pop_area_lv);
-        ListView streetLv = (ListView) view.findViewById(R.id.layout_area_pop_street_lv);
+        ListView proviceLv = view.findViewById(R.id.layout_area_pop_provice_lv);
+        ListView cityLv = view.findViewById(R.id.layout_area_pop_city_lv);
+        ListView areaLv = view.findViewById(R.id.layout_area_pop_area_lv);
+        ListView streetLv = view.findViewById(R.id.layout_area_pop_street_lv);
         if (proviceAdapter != null) {
             proviceLv.setAdapter(proviceAdapter);
         }
@@ -1758,8 +1758,8 @@ public class UserInstallActivity extends BaseActivity implements View.OnLongClic
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         deleteDialog.show();
 
-        TextView tvCancle = (TextView) view.findViewById(R.id.layout_delete_pic_dialog_cancle);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.layout_delete_pic_dialog_confirm);
+        TextView tvCancle = view.findViewById(R.id.layout_delete_pic_dialog_cancle);
+        TextView tvConfirm = view.findViewById(R.id.layout_delete_pic_dialog_confirm);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
