@@ -163,7 +163,7 @@ public class FileSelectActivity extends BaseActivity {
                 // at most one item is selected and the counter reads 0/1 or 1/1.
                 for(int i = 0; i < fileList.size(); i++){
                     if(i == position){
-                        if(fileList.get(i).isSelected() == true){
+                        if(fileList.get(i).isSelected()){
                             fileList.get(i).setSelected(false);
                         }else {
                             fileList.get(i).setSelected(true);
@@ -172,7 +172,7 @@ public class FileSelectActivity extends BaseActivity {
                         fileList.get(i).setSelected(false);
                     }
                 }
-                if(fileList.get(position).isSelected() == true){
+                if(fileList.get(position).isSelected()){
                     tvSelectFileNum.setText("选择(1/1)");
                 }else {
                     tvSelectFileNum.setText("选择(0/1)");
@@ -195,7 +195,7 @@ public class FileSelectActivity extends BaseActivity {
                     // Collects every selected entry; the click handler keeps this at no more than
                     // one.
                     for (int j = 0; j < fileList.size(); j++) {
-                        if (fileList.get(j).isSelected() == true) {
+                        if (fileList.get(j).isSelected()) {
                             selectNum++;
                             selectedList.add(fileList.get(j));
                         }
