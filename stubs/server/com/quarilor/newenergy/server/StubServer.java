@@ -1,8 +1,7 @@
 /*
  * StubServer: a stand-in for the app's backend (the "/pv" API of com.quarilor.newenergy), for runs
- * and tests on this machine. The real backend cannot be had; this one answers every endpoint of
- * /work/shared/notes/server-contract.md from in-memory state, seeded from seed.json beside this
- * file. It uses only the JDK's com.sun.net.httpserver and Gson.
+ * and tests on this machine. The real backend cannot be had; this one answers every endpoint that
+ * the app's Urls name from in-memory state, seeded from seed.json beside this file. It uses only the JDK's com.sun.net.httpserver and Gson.
  *
  * Start in-process with StubServer.start(0) and point the app at it with the system property
  * newenergy.baseurl = server.baseUrl(); or run main(port) from the command line.
