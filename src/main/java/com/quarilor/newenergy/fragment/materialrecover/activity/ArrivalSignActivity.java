@@ -993,16 +993,12 @@ public class ArrivalSignActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoadingDialog();
-                FileBean resultBean = null;
+                final FileBean fileBean;
                 try {
-                    String result = response.body() != null ? response.body().string() : "";
-                    resultBean = new Gson().fromJson(result, FileBean.class);
-                } catch (RuntimeException e) {
-                    Log.i("ArrivalSignActivity", "upload answer: " + e);
+                    fileBean = FileBean.parse(response.body() != null ? response.body().string() : "");
                 } finally {
                     response.close();
                 }
-                final FileBean fileBean = resultBean;
                 Runableutils.mainthread(new Runnable() {
                     @Override
                     public void run() {
